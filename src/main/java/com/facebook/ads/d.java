@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+public interface d extends c {
+    void d(a ad);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface AdLifecycleListener {
+    void onPause();
+    void onResume();
+}

@@ -1,0 +1,446 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
+import com.calsaro.videoeditor.videomaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public static int cachedRandomSpan = -2;
+    public static FolderAdapter sInstance;
+    private int specialViewType = 2;
+    LayoutInflater inflater;
+    int selectedBucketId = 0;
+    private ArrayList<FolderItem> buckets;
+    private Ig_GalleryActivityNew activity;
+    private int normalViewType = 1;
+    private boolean enableClick;
+    boolean[] selectedFlags;
+    int unusedCount = 0;
+    int matchedCount = 0;
+    int pendingCount = 0;
+    List<Object> items = new ArrayList<>();
+
+
+    public FolderAdapter(Ig_GalleryActivityNew activity, int flags, ArrayList<FolderItem> albums, boolean enableClick) {
+
+
+        this.buckets = albums;
+
+        this.activity = activity;
+
+        if (this.activity instanceof Ig_GalleryActivityNew) {
+            if (activity.galleryMode.equals("AddAudio") || activity.galleryMode.equals("VidSpeed") || activity.galleryMode.equals("VidMp3") || activity.galleryMode.equals("PicsVideo")) {
+                activity.recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
+            } else if (activity.galleryMode.equals("VideoPopup")) {
+                activity.recyclerView.setLayoutManager(new GridLayoutManager(activity, activity.columnCount));
+            } else {
+                activity.recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
+            }
+        }
+
+        if (this.buckets.size() >= 1 && cachedRandomSpan == -2)
+            cachedRandomSpan = randomSpanCount();
+
+        this.enableClick = enableClick;
+        inflater = LayoutInflater.from(activity);
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (buckets.get(position).isSpecial()) {
+            return specialViewType;
+        } else {
+            return normalViewType;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        Log.e("BucketGridAdapter", "mContext.config.get_GalleryType()==" + activity.config.get_GalleryType());
+
+        if (activity.galleryMode.equals("AddAudio"))
+            return createAudioViewHolder(viewGroup, i);
+        else if (activity.galleryMode.equals("VidSpeed"))
+            return createSpeedViewHolder(viewGroup, i);
+        else if (activity.galleryMode.equals("VidMp3"))
+            return createMp3ViewHolder(viewGroup, i);
+        else if (activity.galleryMode.equals("PicsVideo"))
+            return createPicsViewHolder(viewGroup, i);
+        else if (activity.galleryMode.equals("VideoPopup"))
+            return createPopupViewHolder(viewGroup, i);
+        else
+            return createListViewHolder(viewGroup, i);
+    }
+
+    private RecyclerView.ViewHolder createAudioViewHolder(ViewGroup viewGroup, int i) {
+
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_aa_gallery_grid_bucket_adapter, viewGroup, false);
+
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        else
+            return new BucketViewHolder(v);
+    }
+
+    private RecyclerView.ViewHolder createSpeedViewHolder(ViewGroup viewGroup, int i) {
+
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_aa_gallery_grid_bucket_adapter, viewGroup, false);
+
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        else
+            return new BucketViewHolder(v);
+    }
+
+    private RecyclerView.ViewHolder createMp3ViewHolder(ViewGroup viewGroup, int i) {
+
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_vtm_gallery_grid_bucket_adapter, viewGroup, false);
+
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        else
+            return new BucketViewHolder(v);
+    }
+
+    private RecyclerView.ViewHolder createPicsViewHolder(ViewGroup viewGroup, int i) {
+
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_vtm_gallery_grid_bucket_adapter, viewGroup, false);
+
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        else
+            return new BucketViewHolder(v);
+    }
+
+    private RecyclerView.ViewHolder createPopupViewHolder(ViewGroup viewGroup, int i) {
+
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_gallery_grid_bucket_adapter, viewGroup, false);
+
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        else
+            return new BucketViewHolder(v);
+    }
+
+    private RecyclerView.ViewHolder createListViewHolder(ViewGroup viewGroup, int i) {
+
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_gallery_list_bucket_adapter, viewGroup, false);
+
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        if (i == specialViewType)
+            return new BucketViewHolder(v);
+        else
+            return new BucketViewHolder(v);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return buckets.size();
+    }
+
+    private int screenWidth;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+
+        screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+
+        BucketViewHolder bucketViewHolder = (BucketViewHolder) viewHolder;
+
+        LinearLayout mLinear = (LinearLayout) bucketViewHolder.thumbnail.getParent();
+
+        try {
+            if (activity.galleryMode.equals("AddAudio") || activity.galleryMode.equals("VidSpeed") || activity.galleryMode.equals("VidMp3")) {
+                setAudioThumbSize(bucketViewHolder);
+
+                ImageLoader.with(activity)
+                        .load(buckets.get(position).path.toString())
+                        .placeholder(R.drawable.ig_aa_error_video_thumbnail)
+                        .error(R.drawable.ig_aa_error_video_thumbnail)
+                        .into(bucketViewHolder.thumbnail);
+
+
+                mLinear.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        TextView txtView = (TextView) v
+                                .findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
+                        queryBucketMedia(txtView.getText().toString(), buckets
+                                .get(position).bucketId);
+                        if (activity instanceof Ig_GalleryActivityNew)
+                            activity.folderNameText
+                                    .setText(txtView.getText().toString());
+
+                        selectedBucketId = buckets.get(position).bucketId;
+
+                        if (!activity.galleryMode.equals("AddAudio") && !activity.galleryMode.equals("VidSpeed") && !activity.galleryMode.equals("VidMp3") && !activity.galleryMode.equals("PicsVideo")) {
+                            activity.headerView.setVisibility(View.GONE);
+                        }
+                    }
+                });
+
+                bucketViewHolder.title.setText(buckets.get(position).bucketName);
+
+            } else {
+                if (activity.galleryMode.equals("PicsVideo")) {
+                    setPicsThumbSize(bucketViewHolder);
+                    ImageLoader.with(activity)
+                            .load(buckets.get(position).path.toString())
+                            .placeholder(R.drawable.ig_pv_error_image_thumbnail)
+                            .error(R.drawable.ig_pv_error_image_thumbnail)
+                            .into(bucketViewHolder.thumbnail);
+                } else if (activity.galleryMode.equals("VideoPopup")) {
+                    setPopupThumbSize(bucketViewHolder);
+
+                    ImageLoader.with(activity)
+                            .load(buckets.get(position).path.toString())
+                            .placeholder(R.drawable.ig_gallery_backgroundvideo)
+                            .error(R.drawable.ig_gallery_backgroundvideo)
+                            .into(bucketViewHolder.thumbnail);
+
+                } else {
+
+                    setDefaultThumbSize(bucketViewHolder);
+
+                    ImageLoader.with(activity)
+                            .load(buckets.get(position).path.toString())
+                            .placeholder(R.drawable.ig_gallery_backgroundvideo)
+                            .error(R.drawable.ig_gallery_backgroundvideo)
+                            .into(bucketViewHolder.thumbnail);
+
+                }
+
+                // In these modes the activity itself handles clicks on a folder
+                mLinear.setOnClickListener((View.OnClickListener) activity);
+
+                bucketViewHolder.title.setText(buckets.get(position).bucketName);
+
+                activity.galleryMode.equals("AddAudio");
+                return;
+            }
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            if (activity.galleryMode.equals("AddAudio") || activity.galleryMode.equals("VidSpeed") || activity.galleryMode.equals("VidMp3") || activity.galleryMode.equals("PicsVideo")) {
+
+            } else {
+                bucketViewHolder.pathText.setText(new File(buckets.get(position).path).getParent());
+            }
+        } catch (Exception e) {
+        }
+
+
+    }
+
+    private void setAudioThumbSize(BucketViewHolder bucketViewHolder) {
+
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bucketViewHolder.thumbnail.getLayoutParams();
+        layoutParams.width = screenWidth / 2;
+        layoutParams.height = screenWidth / 2;
+        bucketViewHolder.thumbnail.setLayoutParams(layoutParams);
+    }
+
+    private void setPicsThumbSize(BucketViewHolder bucketViewHolder) {
+
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bucketViewHolder.thumbnail.getLayoutParams();
+        layoutParams.width = screenWidth / 2;
+        layoutParams.height = screenWidth / 2;
+        bucketViewHolder.thumbnail.setLayoutParams(layoutParams);
+    }
+
+
+    private void setPopupThumbSize(BucketViewHolder bucketViewHolder) {
+
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bucketViewHolder.thumbnail.getLayoutParams();
+        if (activity.columnCount == 2) {
+            layoutParams.width = screenWidth / activity.columnCount - 30;
+            layoutParams.height = screenWidth / activity.columnCount - 30;
+        } else {
+            layoutParams.width = screenWidth / activity.columnCount;
+            layoutParams.height = screenWidth / activity.columnCount;
+        }
+
+        bucketViewHolder.thumbnail.setLayoutParams(layoutParams);
+    }
+
+    private void setDefaultThumbSize(BucketViewHolder bucketViewHolder) {
+
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bucketViewHolder.thumbnail.getLayoutParams();
+        layoutParams.width = screenWidth / 4;
+        layoutParams.height = screenWidth / 4;
+        bucketViewHolder.thumbnail.setLayoutParams(layoutParams);
+    }
+
+
+    @SuppressWarnings("deprecation")
+    private void queryBucketMedia(String bucketName, int bucketId) {
+        try {
+            Uri uri;
+            if (activity.mediaType.equals("video")) {
+                uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+
+            } else {
+                uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            }
+
+            String selection = MediaStore.Images.Media.BUCKET_DISPLAY_NAME
+                    + " = ?" + " And " + MediaStore.Video.Media.BUCKET_ID + " = " + bucketId;
+            String[] selectionArgs = new String[]{bucketName};
+            String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Video.Media._ID};
+
+            activity.mediaCursor = activity.getContentResolver().query(uri,
+                    projection, selection, selectionArgs, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+
+            if (activity.galleryMode.equals("PicsVideo")) {
+                populateSelected(activity.mediaCursor, bucketName, bucketId);
+            } else {
+                populateList(activity.mediaCursor, bucketName, bucketId);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void populateList(Cursor imagecursor, String bucketName, int bucketId) {
+
+        int image_column_index;
+
+        if (activity.mediaType.equals("video")) {
+        }
+
+        if (imagecursor.getCount() > 0) {
+
+            ArrayList<MediaItem> list = new ArrayList<MediaItem>();
+
+            for (int i = 0; i < imagecursor.getCount(); i++) {
+
+                imagecursor.moveToPosition(i);
+                image_column_index = imagecursor
+                        .getColumnIndex(MediaStore.Images.Media.DATA);
+                if (!imagecursor.getString(image_column_index).toString().endsWith(".flv"))
+                    list.add(new MediaItem(imagecursor.getString(image_column_index).toString(), false));
+            }
+
+            if (activity instanceof Ig_GalleryActivityNew) {
+
+                activity.galleryAdapter = new GalleryAdapter(activity, 0,
+                        list, false, this, bucketName, bucketId);
+                activity.recyclerView.setAdapter(activity.galleryAdapter);
+            }
+        }
+    }
+
+
+    private void populateSelected(Cursor imagecursor, String bucketName, int bucketId) {
+
+        int image_column_index;
+        int image_column_id;
+
+        if (activity.mediaType.equals("video")) {
+        }
+
+        if (imagecursor.getCount() > 0) {
+
+            ArrayList<MediaItem> list = new ArrayList<MediaItem>();
+
+            for (int i = 0; i < imagecursor.getCount(); i++) {
+
+                imagecursor.moveToPosition(i);
+                image_column_index = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                image_column_id = imagecursor.getColumnIndex(MediaStore.Images.Media._ID);
+
+                if (!imagecursor.getString(image_column_index).toString().endsWith(".flv"))
+                    list.add(new MediaItem(imagecursor.getString(image_column_index).toString(), imagecursor.getInt(image_column_id) + "", false));
+            }
+            selectedFlags = new boolean[imagecursor.getCount()];
+            if (activity instanceof Ig_GalleryActivityNew) {
+                for (int i = 0; i < activity.mediaCursor.getCount(); i++) {
+                    if (activity.selectedPaths.contains(list.get(i).path)) {
+                        selectedFlags[i] = true;
+                        matchedCount++;
+                    }
+                }
+
+
+                activity.galleryAdapter = new GalleryAdapter(activity, 0,
+                        list, false, this, bucketName, bucketId);
+                activity.recyclerView.setAdapter(activity.galleryAdapter);
+            }
+        }
+    }
+
+    /**
+     * Generates a random span count and returns the same.
+     *
+     * @return span count which is randomly generated between 1 and 3 and not greater than the number of buckets.
+     */
+    public int randomSpanCount() {
+        int spanCount = 1;
+        do {
+            Random rn = new Random();
+            int range = 3 - 1 + 1;
+            int randomNum = rn.nextInt(range) + 1;
+            spanCount = randomNum;
+        }
+        while (buckets.size() < spanCount);
+
+        return spanCount;
+    }
+
+    public class BucketViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView title, pathText;
+
+        public BucketViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.imageViewFromMediaChooserBucketRowView);
+            title = (TextView) itemView.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
+
+            if (activity.galleryMode.equals("AddAudio") || activity.galleryMode.equals("VidSpeed") || activity.galleryMode.equals("VidMp3") || activity.galleryMode.equals("PicsVideo")) {
+
+            } else {
+                pathText = (TextView) itemView.findViewById(R.id.nameTextViewBucketPath);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Preconditions {
+    public static void checkNotNull(Object obj) {
+        if (obj == null) {
+            throw new IllegalArgumentException("null reference");
+        }
+    }
+}
