@@ -364,12 +364,12 @@ public class ConvertTask {
                     readProgress(FFmpegBroadCastReciever.getCacheFilePath());
                 } catch (Exception ignor) {
                 }
-                if (state.getState() == 1) {
-                    if (state.getState() == 2) {
+                if (state.getState() == 2 || (CompletionReciever.completed && state.getState() == 3)) {
+                    if (state.getState() == 3) {
                         if (FirstActivity.galleryMode == 3) {
                             ActivityCompress.activeCount = 0;
                         } else if (FirstActivity.galleryMode == 4) {
-                            ActivityConvert.screenSide = 0;
+                            ActivityConvert.flag = 0;
                         }
                         retryCount = 0;
                         if (DebugConfig.enabled)
@@ -377,14 +377,13 @@ public class ConvertTask {
                         android.os.Process.killProcess(processPid);
                         state.setState(3);
                         reset();
-                    } else if (state.getState() == 1) {
+                    } else if (state.getState() == 2) {
                         ActivityCompress.activeCount = 0;
-                        ActivityConvert.screenSide = 0;
+                        ActivityConvert.flag = 0;
                         retryCount = 0;
                         android.os.Process.killProcess(processPid);
                         if (DebugConfig.enabled)
                             Log.e("startffmpegProcess", "Process is killed");
-                        state.setState(3);
                         statusMessage = CompletionReciever.outputVideoPath;
                         scanFile(statusMessage);
                         reset();

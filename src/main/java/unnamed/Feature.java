@@ -44,8 +44,8 @@ public class Feature extends SafeParcelable {
     @Override
     public String toString() {
         return ObjectUtils.toStringHelper(this)
-                .add("name", getName())
-                .add("version", getVersion())
+                .addField("name", getName())
+                .addField("version", getVersion())
                 .toString();
     }
 

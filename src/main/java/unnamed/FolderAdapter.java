@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 import com.calsaro.videoeditor.videomaker.R;
 
@@ -45,14 +46,15 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.buckets = albums;
 
         this.activity = activity;
+        sInstance = this;
 
         if (this.activity instanceof Ig_GalleryActivityNew) {
-            if (activity.galleryMode.equals("AddAudio") || activity.galleryMode.equals("VidSpeed") || activity.galleryMode.equals("VidMp3") || activity.galleryMode.equals("PicsVideo")) {
-                activity.recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-            } else if (activity.galleryMode.equals("VideoPopup")) {
-                activity.recyclerView.setLayoutManager(new GridLayoutManager(activity, activity.columnCount));
+            if (activity.galleryType.equals("AddAudio") || activity.galleryType.equals("VidSpeed") || activity.galleryType.equals("VidMp3") || activity.galleryType.equals("PicsVideo")) {
+                activity.mediaRecycler.setLayoutManager(new GridLayoutManager(activity, 2));
+            } else if (activity.galleryType.equals("VideoPopup")) {
+                activity.mediaRecycler.setLayoutManager(new GridLayoutManager(activity, activity.columnCount));
             } else {
-                activity.recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
+                activity.mediaRecycler.setLayoutManager(new GridLayoutManager(activity, 1));
             }
         }
 
@@ -76,17 +78,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        Log.e("BucketGridAdapter", "mContext.config.get_GalleryType()==" + activity.config.get_GalleryType());
+        Log.e("BucketGridAdapter", "mContext.config.get_GalleryType()==" + activity.appHelper.get_GalleryType());
 
-        if (activity.galleryMode.equals("AddAudio"))
+        if (activity.galleryType.equals("AddAudio"))
             return createAudioViewHolder(viewGroup, i);
-        else if (activity.galleryMode.equals("VidSpeed"))
+        else if (activity.galleryType.equals("VidSpeed"))
             return createSpeedViewHolder(viewGroup, i);
-        else if (activity.galleryMode.equals("VidMp3"))
+        else if (activity.galleryType.equals("VidMp3"))
             return createMp3ViewHolder(viewGroup, i);
-        else if (activity.galleryMode.equals("PicsVideo"))
+        else if (activity.galleryType.equals("PicsVideo"))
             return createPicsViewHolder(viewGroup, i);
-        else if (activity.galleryMode.equals("VideoPopup"))
+        else if (activity.galleryType.equals("VideoPopup"))
             return createPopupViewHolder(viewGroup, i);
         else
             return createListViewHolder(viewGroup, i);
@@ -186,10 +188,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LinearLayout mLinear = (LinearLayout) bucketViewHolder.thumbnail.getParent();
 
         try {
-            if (activity.galleryMode.equals("AddAudio") || activity.galleryMode.equals("VidSpeed") || activity.galleryMode.equals("VidMp3")) {
+            if (activity.galleryType.equals("AddAudio") || activity.galleryType.equals("VidSpeed") || activity.galleryType.equals("VidMp3")) {
                 setAudioThumbSize(bucketViewHolder);
 
-                ImageLoader.with(activity)
+                Glide.with(activity)
                         .load(buckets.get(position).path.toString())
                         .placeholder(R.drawable.ig_aa_error_video_thumbnail)
                         .error(R.drawable.ig_aa_error_video_thumbnail)
@@ -203,13 +205,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         queryBucketMedia(txtView.getText().toString(), buckets
                                 .get(position).bucketId);
                         if (activity instanceof Ig_GalleryActivityNew)
-                            activity.folderNameText
+                            activity.titleText
                                     .setText(txtView.getText().toString());
 
                         selectedBucketId = buckets.get(position).bucketId;
 
-                        if (!activity.galleryMode.equals("AddAudio") && !activity.galleryMode.equals("VidSpeed") && !activity.galleryMode.equals("VidMp3") && !activity.galleryMode.equals("PicsVideo")) {
-                            activity.headerView.setVisibility(View.GONE);
+                        if (!activity.galleryType.equals("AddAudio") && !activity.galleryType.equals("VidSpeed") && !activity.galleryType.equals("VidMp3") && !activity.galleryType.equals("PicsVideo")) {
+                            activity.gallerySpinner.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -217,17 +219,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 bucketViewHolder.title.setText(buckets.get(position).bucketName);
 
             } else {
-                if (activity.galleryMode.equals("PicsVideo")) {
+                if (activity.galleryType.equals("PicsVideo")) {
                     setPicsThumbSize(bucketViewHolder);
-                    ImageLoader.with(activity)
+                    Glide.with(activity)
                             .load(buckets.get(position).path.toString())
                             .placeholder(R.drawable.ig_pv_error_image_thumbnail)
                             .error(R.drawable.ig_pv_error_image_thumbnail)
                             .into(bucketViewHolder.thumbnail);
-                } else if (activity.galleryMode.equals("VideoPopup")) {
+                } else if (activity.galleryType.equals("VideoPopup")) {
                     setPopupThumbSize(bucketViewHolder);
 
-                    ImageLoader.with(activity)
+                    Glide.with(activity)
                             .load(buckets.get(position).path.toString())
                             .placeholder(R.drawable.ig_gallery_backgroundvideo)
                             .error(R.drawable.ig_gallery_backgroundvideo)
@@ -237,7 +239,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     setDefaultThumbSize(bucketViewHolder);
 
-                    ImageLoader.with(activity)
+                    Glide.with(activity)
                             .load(buckets.get(position).path.toString())
                             .placeholder(R.drawable.ig_gallery_backgroundvideo)
                             .error(R.drawable.ig_gallery_backgroundvideo)
@@ -245,13 +247,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
 
-                // In these modes the activity itself handles clicks on a folder
-                mLinear.setOnClickListener((View.OnClickListener) activity);
+                mLinear.setOnClickListener(new BucketClickListener(position));
 
                 bucketViewHolder.title.setText(buckets.get(position).bucketName);
 
-                activity.galleryMode.equals("AddAudio");
-                return;
+                activity.galleryType.equals("AddAudio");
             }
 
         } catch (Exception e) {
@@ -259,7 +259,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         try {
-            if (activity.galleryMode.equals("AddAudio") || activity.galleryMode.equals("VidSpeed") || activity.galleryMode.equals("VidMp3") || activity.galleryMode.equals("PicsVideo")) {
+            if (activity.galleryType.equals("AddAudio") || activity.galleryType.equals("VidSpeed") || activity.galleryType.equals("VidMp3") || activity.galleryType.equals("PicsVideo")) {
 
             } else {
                 bucketViewHolder.pathText.setText(new File(buckets.get(position).path).getParent());
@@ -268,6 +268,25 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
 
+    }
+
+    /** A tap on a folder lists that folder's files in the gallery. */
+    class BucketClickListener implements View.OnClickListener {
+        private final int position;
+
+        BucketClickListener(int position) {
+            this.position = position;
+        }
+
+        public void onClick(View v) {
+            TextView txtView = (TextView) v
+                    .findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
+            queryBucketMedia(txtView.getText().toString(), buckets
+                    .get(position).bucketId);
+            activity.titleText.setText(txtView.getText().toString());
+            selectedBucketId = buckets.get(position).bucketId;
+            activity.gallerySpinner.setVisibility(View.GONE);
+        }
     }
 
     private void setAudioThumbSize(BucketViewHolder bucketViewHolder) {
@@ -314,7 +333,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void queryBucketMedia(String bucketName, int bucketId) {
         try {
             Uri uri;
-            if (activity.mediaType.equals("video")) {
+            if (activity.inputType.equals("video")) {
                 uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
             } else {
@@ -326,13 +345,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String[] selectionArgs = new String[]{bucketName};
             String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Video.Media._ID};
 
-            activity.mediaCursor = activity.getContentResolver().query(uri,
+            activity.cursor = activity.getContentResolver().query(uri,
                     projection, selection, selectionArgs, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
-            if (activity.galleryMode.equals("PicsVideo")) {
-                populateSelected(activity.mediaCursor, bucketName, bucketId);
+            if (activity.galleryType.equals("PicsVideo")) {
+                populateSelected(activity.cursor, bucketName, bucketId);
             } else {
-                populateList(activity.mediaCursor, bucketName, bucketId);
+                populateList(activity.cursor, bucketName, bucketId);
             }
 
         } catch (Exception e) {
@@ -345,7 +364,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         int image_column_index;
 
-        if (activity.mediaType.equals("video")) {
+        if (activity.inputType.equals("video")) {
         }
 
         if (imagecursor.getCount() > 0) {
@@ -365,7 +384,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 activity.galleryAdapter = new GalleryAdapter(activity, 0,
                         list, false, this, bucketName, bucketId);
-                activity.recyclerView.setAdapter(activity.galleryAdapter);
+                activity.mediaRecycler.setAdapter(activity.galleryAdapter);
             }
         }
     }
@@ -376,7 +395,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int image_column_index;
         int image_column_id;
 
-        if (activity.mediaType.equals("video")) {
+        if (activity.inputType.equals("video")) {
         }
 
         if (imagecursor.getCount() > 0) {
@@ -394,7 +413,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             selectedFlags = new boolean[imagecursor.getCount()];
             if (activity instanceof Ig_GalleryActivityNew) {
-                for (int i = 0; i < activity.mediaCursor.getCount(); i++) {
+                for (int i = 0; i < activity.cursor.getCount(); i++) {
                     if (activity.selectedPaths.contains(list.get(i).path)) {
                         selectedFlags[i] = true;
                         matchedCount++;
@@ -404,7 +423,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 activity.galleryAdapter = new GalleryAdapter(activity, 0,
                         list, false, this, bucketName, bucketId);
-                activity.recyclerView.setAdapter(activity.galleryAdapter);
+                activity.mediaRecycler.setAdapter(activity.galleryAdapter);
             }
         }
     }
@@ -436,7 +455,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             thumbnail = (ImageView) itemView.findViewById(R.id.imageViewFromMediaChooserBucketRowView);
             title = (TextView) itemView.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
 
-            if (activity.galleryMode.equals("AddAudio") || activity.galleryMode.equals("VidSpeed") || activity.galleryMode.equals("VidMp3") || activity.galleryMode.equals("PicsVideo")) {
+            if (activity.galleryType.equals("AddAudio") || activity.galleryType.equals("VidSpeed") || activity.galleryType.equals("VidMp3") || activity.galleryType.equals("PicsVideo")) {
 
             } else {
                 pathText = (TextView) itemView.findViewById(R.id.nameTextViewBucketPath);

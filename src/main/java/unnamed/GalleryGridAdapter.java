@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorsalia.videoeditor.outputGallery.ActivityOutputGallery;
+import com.bumptech.glide.Glide;
 import com.calsaro.videoeditor.videomaker.R;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (Exception ex) {
             }
 
-            ThumbnailLoader.with(appContext)
+            Glide.with(appContext)
                     .load(ActivityOutputGallery.getAlbumArtUri(ActivityOutputGallery.instance, Long.valueOf(mediaItems.get(position).getId())))
                     .placeholder(R.drawable.thumb_audio)
                     .error(R.drawable.thumb_audio).into(viewHolder.thumbnail);

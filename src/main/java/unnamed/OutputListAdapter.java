@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorsalia.fragmentexample.ActivityViewVideo;
 import com.dorsalia.videoeditor.outputGallery.ActivityOutputGallery;
+import com.bumptech.glide.Glide;
 import com.calsaro.videoeditor.videomaker.R;
 
 import java.io.File;
@@ -136,20 +137,20 @@ public class OutputListAdapter extends RecyclerView.Adapter {
             // set thumbnail
             if(outputList.get(position).type=="A"){
 
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .load(ActivityOutputGallery.getAlbumArtUri(ActivityOutputGallery.instance,outputList.get(position).getId()))
                             .placeholder(R.drawable.thumb_audio)
                             .error(R.drawable.thumb_audio)
                             .into(((OutputViewHolder)holder).thumbnail);
             }else if(outputList.get(position).type=="V"){
 
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(outputList.get(position).path.toString())
                         .placeholder(R.drawable.output_backgroundvideo)
                         .error(R.drawable.output_backgroundvideo)
                         .into(((OutputViewHolder)holder).thumbnail);
             }else{
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(outputList.get(position).path.toString())
                         .placeholder(R.drawable.output_backgroundvideo)
                         .error(R.drawable.output_backgroundvideo)

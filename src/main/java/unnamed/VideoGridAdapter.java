@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorsalia.fragmentexample.ActivityViewVideo;
 import com.dorsalia.videoeditor.outputGallery.ActivityOutputGallery;
+import com.bumptech.glide.Glide;
 import com.calsaro.videoeditor.videomaker.R;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } catch (Exception e) {
             }
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(mediaItems.get(position).path.toString())
                     .placeholder(R.drawable.output_backgroundvideo)
                     .error(R.drawable.output_backgroundvideo)

@@ -83,6 +83,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
     public FFmpegBroadCastReciever() {
         processDone = false;
+        receiveCount = 0;
     }
 
     static int receiveCount;
@@ -455,12 +456,12 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
         String s = "";
         List<String> list = new ArrayList<String>();
-        List<StickerItem> items = StickerItem.stickerList;
+        List<StickerItem> items = StickerItem.stickers;
         for (int i = 0; i < items.size(); i++) {
-            s = items.get(i).getPath() + "##" + items.get(i).getX() + "##"
-                    + items.get(i).getY() + "##" + items.get(i).getWidth() + "##"
-                    + items.get(i).getHeight() + "##" + items.get(i).getStartTime() + "##"
-                    + items.get(i).getEndTime() + "##" + items.get(i).getRotation();
+            s = items.get(i).getPath() + "##" + items.get(i).getWidth() + "##"
+                    + items.get(i).getRotation() + "##" + items.get(i).getX() + "##"
+                    + items.get(i).getY() + "##" + items.get(i).getStartTime() + "##"
+                    + items.get(i).getEndTime() + "##" + items.get(i).getVideoHeight();
             list.add(s);
         }
         Intent applyGif = new Intent(appContext, ApplyGifService.class);
@@ -494,16 +495,16 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
                 - longstart);
         String s = "";
         List<String> list = new ArrayList<String>();
-        List<TextSticker> stickerModels = TextSticker.textStickerList;
+        List<TextSticker> stickerModels = TextSticker.stickers;
         for (int i = 0; i < stickerModels.size(); i++) {
             s = stickerModels.get(i).getPath() + "##"
+                    + stickerModels.get(i).getWidth() + "##"
+                    + stickerModels.get(i).getRotation() + "##"
                     + stickerModels.get(i).getX() + "##"
                     + stickerModels.get(i).getY() + "##"
-                    + stickerModels.get(i).getWidth() + "##"
-                    + stickerModels.get(i).getHeight() + "##"
                     + stickerModels.get(i).getStartTime() + "##"
                     + stickerModels.get(i).getEndTime() + "##"
-                    + stickerModels.get(i).getRotation();
+                    + stickerModels.get(i).getVideoHeight();
             list.add(s);
         }
         Intent applyText = new Intent(appContext, ApplyTextService.class);

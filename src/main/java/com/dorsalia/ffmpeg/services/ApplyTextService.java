@@ -522,7 +522,7 @@ public class ApplyTextService extends Service {
 			context.startService(i);
 			AppHelper.from(context).setStatus(2);
 			Process.killProcess(servicePid);
-			context.stopService(new Intent(context, ApplyGifService.class));
+			context.stopService(new Intent(context, ApplyTextService.class));
 		} else {
 			Intent intent = new Intent();
 			intent.setAction(action);
@@ -534,7 +534,7 @@ public class ApplyTextService extends Service {
 			context.startService(i);
 			AppHelper.from(context).setStatus(3);
 			Process.killProcess(servicePid);
-			context.stopService(new Intent(context, ApplyGifService.class));
+			context.stopService(new Intent(context, ApplyTextService.class));
 		}
 
 	}

@@ -63,6 +63,7 @@ public class ChangeSpeedSlowFast extends Service {
         String videoUri = intent.getStringExtra("videoUri");
         speed = intent.getStringExtra("speed");
         outputPath = intent.getStringExtra("ouputpath");
+        hasAudio = null;
         try {
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(videoUri);

@@ -71,7 +71,7 @@ public class FilterService extends Service {
             @Override
             public void run() {
                 String progressId = FFmpegBroadCastReciever.getCacheFilePath();
-                if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", videoPath, "-strict", "experimental", "[0:v]hue=" + hColor + ":s=" + sColor + ":" + brightnessColor + "[out]", "-map", "[out]", "-map", "0:a", "-q:v", "5", "-y", outPutPath})) {
+                if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", videoPath, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hColor + ":s=" + sColor + ":" + brightnessColor + "[out]", "-map", "[out]", "-map", "0:a", "-q:v", "5", "-y", outPutPath})) {
                     notifyResult("com.dorsalia.ffmpeg.videoeditorfilter", "success", context);
                 } else {
                     notifyResult("com.dorsalia.ffmpeg.videoeditorfilter", "fail", context);
@@ -93,7 +93,7 @@ public class FilterService extends Service {
             context.startService(getFlag);
             AppHelper.getInstance(context).setFlag(2);
             Process.killProcess(processId);
-            context.stopService(new Intent(context, TrimVideoService.class));
+            context.stopService(new Intent(context, FilterService.class));
         } else {
             Intent intent = new Intent();
             intent.setAction(flag);
@@ -105,7 +105,7 @@ public class FilterService extends Service {
             context.startService(getFlag);
             AppHelper.getInstance(context).setFlag(3);
             Process.killProcess(processId);
-            context.stopService(new Intent(context, TrimVideoService.class));
+            context.stopService(new Intent(context, FilterService.class));
         }
     }
 }

@@ -282,6 +282,7 @@ public class MergeVideoService extends Service {
 
     public void appendScaleFilters(ArrayList<String> inputPaths){
         int count = inputPaths.size();
+        filterGraph = "";
         for(int i=0;i<count;i++){
             filterGraph += "["+i+":v]scale=min(iw*480/ih\\,480):min(480\\,ih*480/iw), pad=480:480:(480-iw)/2:(480-ih)/2,setsar=1:1[v"+i+"];";
         }

@@ -94,7 +94,7 @@ public class VideoToMp3Service extends Service {
             context.startService(SucessFlagGetIntent);
             AppHelper.getInstance(context).setFlag(2);
             Process.killProcess(ffmpegPid);
-            context.stopService(new Intent(context, TrimVideoService.class));
+            context.stopService(new Intent(context, VideoToMp3Service.class));
             return;
         }
         Intent localIntent = new Intent();
@@ -107,6 +107,6 @@ public class VideoToMp3Service extends Service {
         context.startService(SucessFlagGetIntent);
         AppHelper.getInstance(context).setFlag(3);
         Process.killProcess(ffmpegPid);
-        context.stopService(new Intent(context, TrimVideoService.class));
+        context.stopService(new Intent(context, VideoToMp3Service.class));
     }
 }

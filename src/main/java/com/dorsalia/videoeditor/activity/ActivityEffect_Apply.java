@@ -827,7 +827,7 @@ public class ActivityEffect_Apply extends Activity {
 
 
         String outputPath1 = ActivityEffect_Apply.newOutputPath(videoFormat);
-        FfmpegCommands.pendingCommand = new String[]{"" + videoUri, "" + startMs, "" + endMs, outputPath1, effectName, "1"};
+        FfmpegCommands.commands = new String[]{"" + videoUri, "" + startMs, "" + endMs, outputPath1, effectName, "1"};
 
     }
 

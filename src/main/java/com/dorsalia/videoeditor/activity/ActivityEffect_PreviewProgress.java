@@ -163,7 +163,7 @@ public class ActivityEffect_PreviewProgress extends Activity {
 					deleteOutputFile();
 					finish();
 				}
-				if(!cancelled){
+				if(!cancelled && new File(PreferenceHelper.getString(ActivityEffect_PreviewProgress.this, PreferenceHelper.KEY_OUTPUT_PATH)).exists()){
 					Intent intent = new Intent(ActivityEffect_PreviewProgress.this,ActivityEffect_Preview.class);
 					intent.putExtra("videouri",""+PreferenceHelper.getString(ActivityEffect_PreviewProgress.this, PreferenceHelper.KEY_OUTPUT_PATH));
 					startActivity(intent);

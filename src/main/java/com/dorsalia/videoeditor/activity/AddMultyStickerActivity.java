@@ -148,10 +148,10 @@ public class AddMultyStickerActivity extends Activity {
 		instance = this;
 		stickerReady = true;
 		findCenterText();
-		if (StickerItem.stickerList.size() > 0) {
+		if (StickerItem.stickers.size() > 0) {
 			stickers.clear();
-			for (int i = 0; i < StickerItem.stickerList.size(); i++) {
-				stickers.add(StickerItem.stickerList.get(i));
+			for (int i = 0; i < StickerItem.stickers.size(); i++) {
+				stickers.add(StickerItem.stickers.get(i));
 			}
 		}
 		topLeftView = (RelativeLayout) findViewById(R.id.topLeftView);
@@ -237,7 +237,7 @@ public class AddMultyStickerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (stickers.size() > 0
-						|| StickerItem.stickerList.size() != stickers.size()) {
+						|| StickerItem.stickers.size() != stickers.size()) {
 					showDiscardDialog();
 				} else {
 					finish();
@@ -256,9 +256,9 @@ public class AddMultyStickerActivity extends Activity {
 					horizontalScrollView.setVisibility(View.GONE);
 					updateGifLayoutVisibility();
 				}
-				StickerItem.stickerList.clear();
+				StickerItem.stickers.clear();
 				for (int i = 0; i < stickers.size(); i++) {
-					StickerItem.stickerList.add(stickers.get(i));
+					StickerItem.stickers.add(stickers.get(i));
 				}
 				stickers.clear();
 				System.gc();
@@ -1626,7 +1626,7 @@ public class AddMultyStickerActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (stickers.size() > 0 || StickerItem.stickerList.size() != stickers.size()) {
+		if (stickers.size() > 0 || StickerItem.stickers.size() != stickers.size()) {
 			showDiscardDialog();
 		} else {
 			super.onBackPressed();

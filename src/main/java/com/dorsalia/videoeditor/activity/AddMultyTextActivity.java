@@ -226,10 +226,10 @@ public class AddMultyTextActivity extends Activity {
         bindCenterText();
         createTextDirectories();
 
-        if (TextSticker.savedStickers.size() > 0) {
+        if (TextSticker.stickers.size() > 0) {
             stickers.clear();
-            for (int i = 0; i < TextSticker.savedStickers.size(); i++)
-                stickers.add(TextSticker.savedStickers.get(i));
+            for (int i = 0; i < TextSticker.stickers.size(); i++)
+                stickers.add(TextSticker.stickers.get(i));
         }
         // view References
         fontColorButton = (Button) findViewById(R.id.btnFontColor);
@@ -789,7 +789,7 @@ public class AddMultyTextActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (stickers.size() <= 0 && TextSticker.savedStickers.size() == stickers.size()) {
+        if (stickers.size() <= 0 && TextSticker.stickers.size() == stickers.size()) {
             super.onBackPressed(); // if all changes are saved then on back pressed ... back message does not appears
         } else {
             showDiscardDialog();
@@ -949,23 +949,23 @@ public class AddMultyTextActivity extends Activity {
     }
 
     public void createTextDirectories() {
-        File sdCardDir1 = new File("sdcard/Android");
+        File sdCardDir1 = new File("/sdcard/Android");
         if (!sdCardDir1.exists()) {
             sdCardDir1.mkdirs();
         }
-        File sdCardDir2 = new File("sdcard/Android/data");
+        File sdCardDir2 = new File("/sdcard/Android/data");
         if (!sdCardDir2.exists()) {
             sdCardDir2.mkdirs();
         }
-        File sdCardDir3 = new File("sdcard/Android/data/com.dorsalia.videomaker");
+        File sdCardDir3 = new File("/sdcard/Android/data/com.dorsalia.videomaker");
         if (!sdCardDir3.exists()) {
             sdCardDir3.mkdirs();
         }
-        File sdCardDir4 = new File("sdcard/Android/data/com.dorsalia.videomaker/.files");
+        File sdCardDir4 = new File("/sdcard/Android/data/com.dorsalia.videomaker/.files");
         if (!sdCardDir4.exists()) {
             sdCardDir4.mkdirs();
         }
-        File sdCardDir5 = new File("sdcard/Android/data/com.dorsalia.videomaker/.files/textdir");
+        File sdCardDir5 = new File("/sdcard/Android/data/com.dorsalia.videomaker/.files/textdir");
         if (!sdCardDir5.exists()) {
             sdCardDir5.mkdirs();  //Create our subdirectory
         }
@@ -1173,8 +1173,7 @@ public class AddMultyTextActivity extends Activity {
             saveProgressDialog.show();
             saveProgressDialog.setCanceledOnTouchOutside(false);
             saveProgressDialog.setCancelable(false);
-            Thread thread = new Thread(new SaveRunnable());
-            thread.start();
+            runOnUiThread(new SaveRunnable());
             saveProgressDialog.setOnDismissListener(new SaveDismissListener());
             showInterstitialAd2();
         }
@@ -1193,7 +1192,7 @@ public class AddMultyTextActivity extends Activity {
 
         @Override
         public void run() {
-            TextSticker.savedStickers.clear();
+            TextSticker.stickers.clear();
             for (int i = 0; i < stickers.size(); i++) {
                 try {
                     stickerViews[i].setVisibility(View.VISIBLE);
@@ -1202,7 +1201,7 @@ public class AddMultyTextActivity extends Activity {
             }
 
             for (int i = 0; i < stickers.size(); i++) {
-                TextSticker.savedStickers.add(stickers.get(i));
+                TextSticker.stickers.add(stickers.get(i));
                 try {
                     stickerViews[i].setVisibility(View.VISIBLE);
                     stickerViews[i].setDrawingCacheEnabled(true);
@@ -1252,7 +1251,7 @@ public class AddMultyTextActivity extends Activity {
     class BackPressClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (stickers.size() <= 0 && TextSticker.savedStickers.size() == stickers.size()) {
+            if (stickers.size() <= 0 && TextSticker.stickers.size() == stickers.size()) {
                 finish();
             } else {
                 showDiscardDialog();

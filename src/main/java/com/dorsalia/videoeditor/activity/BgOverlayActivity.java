@@ -1872,30 +1872,30 @@ public class BgOverlayActivity extends Activity
 			}
 			public void createDirectories()
 			  {
-					File file = new File("sdcard/Android");
+					File file = new File("/sdcard/Android");
 					
 					if (!file.exists())
 						file.mkdirs();
 					
-					File mFile = new File("sdcard/Android/data");
+					File mFile = new File("/sdcard/Android/data");
 					if (!mFile.exists())
 					{
 						mFile.mkdirs();
 					}
 			    	
-					mFile = new File("sdcard/Android/data/com.dorsalia.videomaker");
+					mFile = new File("/sdcard/Android/data/com.dorsalia.videomaker");
 					if (!mFile.exists())
 					{
 						mFile.mkdirs();
 					}
 					
-					mFile = new File("sdcard/Android/data/com.dorsalia.videomaker/.files");
+					mFile = new File("/sdcard/Android/data/com.dorsalia.videomaker/.files");
 					if (!mFile.exists())
 					{
 						mFile.mkdirs();
 					}
 					
-					mFile = new File("sdcard/Android/data/com.dorsalia.videomaker/.files/textdir");
+					mFile = new File("/sdcard/Android/data/com.dorsalia.videomaker/.files/textdir");
 					if (!mFile.exists())
 					{
 						mFile.mkdirs();

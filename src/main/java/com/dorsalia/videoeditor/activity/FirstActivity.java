@@ -43,7 +43,7 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import unnamed.AppHelper;
-import unnamed.FileHelper;
+import unnamed.MediaHelper;
 import unnamed.PermissionHelper;
 import unnamed.PreferenceHelper;
 
@@ -275,7 +275,7 @@ public class FirstActivity extends Activity {
 			if (file.exists()) {
 				file.delete();
 			}
-			FileHelper.handleDeletedFile(PreferenceHelper.getString(this, PreferenceHelper.KEY_FILE_PATH));
+			MediaHelper.scanMediaFile(PreferenceHelper.getString(this, PreferenceHelper.KEY_FILE_PATH));
 		} catch (Exception e) {
 		}
 		Process.killProcess(trim_pid);

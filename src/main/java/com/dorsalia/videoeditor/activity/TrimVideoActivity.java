@@ -607,8 +607,8 @@ public class TrimVideoActivity extends Activity {
             public void onClick(View arg0) {
                 if (trimMode == 1) {
                     FFmpegBroadCastReciever.lastEventTime = totalDuration;
-                    // Persist the video duration
-                    PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(totalDuration));
+                    // Persist the output's duration (the progress total)
+                    PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(trimEndMs - trimStartMs));
 
                     String originalExtension = videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length());
 
@@ -627,8 +627,8 @@ public class TrimVideoActivity extends Activity {
                 } else {
                     if ((trimStartMs != 0) && (trimEndMs == (long) totalDuration)) {
                         FFmpegBroadCastReciever.lastEventTime = totalDuration;
-                        // Persist the video duration
-                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(totalDuration));
+                        // Persist the output's duration (the progress total)
+                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(trimStartMs));
 
                         String newOutputPath = buildOutputPath(videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length()));
 
@@ -645,8 +645,8 @@ public class TrimVideoActivity extends Activity {
 
                     } else if ((trimStartMs == 0) && (trimEndMs != (long) totalDuration)) {
                         FFmpegBroadCastReciever.lastEventTime = totalDuration;
-                        // Persist the video duration
-                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(totalDuration));
+                        // Persist the output's duration (the progress total)
+                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(totalDuration - trimEndMs));
 
                         String newOutputPath = buildOutputPath(videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length()));
                         if ((totalDuration - trimEndMs) < 1000) {
@@ -661,8 +661,8 @@ public class TrimVideoActivity extends Activity {
 
                     } else {
                         FFmpegBroadCastReciever.lastEventTime = (long) (trimStartMs + (totalDuration - trimEndMs));
-                        // Persist the video duration
-                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(totalDuration));
+                        // Persist the output's duration (the progress total)
+                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(trimStartMs + (totalDuration - trimEndMs)));
 
                         String originalExtension = videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length());
                         // the joined output is always written as mp4
@@ -807,7 +807,7 @@ public class TrimVideoActivity extends Activity {
 
     class RangeChangeListener implements RangeSeekBar.OnRangeChangeListener<Integer> {
         @Override
-        public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue, boolean fromTouch) {
+        public void onRangeChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue, boolean fromTouch) {
             if (videoView.isPlaying()) {
                 videoView.pause();
                 playButton.setBackgroundResource(R.drawable.thumb_trim_play);

@@ -552,9 +552,9 @@ instance=null;
         public void onClick(View v) {
             if (new PermissionChecker().hasPermission(VideoToMp3Activity.this)) {
                 FFmpegBroadCastReciever.lastEventTime = videoDuration;
-                PreferenceHelper.save(VideoToMp3Activity.this, PreferenceHelper.KEY_VIDEO_DURATION, (long) videoDuration);
+                PreferenceHelper.save(VideoToMp3Activity.this, PreferenceHelper.KEY_VIDEO_DURATION, (long) (lastRangeEnd - lastRangeStart));
                 try {
-                    new FFmpegBroadCastReciever().execute(new String[]{"" + videoUri,
+                    new FFmpegBroadCastReciever().dispatchTask(new String[]{"" + videoUri,
                             "" + lastRangeStart, "" + lastRangeEnd}, "videoTomp3", VideoToMp3Activity.this);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -263,9 +263,9 @@ public class progressShowActivity extends Activity {
 				registerReceiver(receiver, new IntentFilter(
 						"com.dorsalia.ffmpeg.applyeffectfilter"));
 
-			} else if (flag.equals("audio")) {
+			} else if (flag.equals("Fragment_AddAudio")) {
 				registerReceiver(receiver, new IntentFilter(
-						"com.dorsalia.ffmpeg.addaudioTovideo"));
+						"com.dorsalia.AddAudio"));
 
 			} else if (flag.equals("videotomp3")) {
 				registerReceiver(receiver, new IntentFilter(
@@ -488,7 +488,7 @@ public class progressShowActivity extends Activity {
 								PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY)
 								, progressShowActivity.this);
 					}
-					PreferenceHelper.putString(progressShowActivity.this, createdSize, "");
+					PreferenceHelper.putString(progressShowActivity.this, CREATED_PATH_KEY, "");
 					finish();
 				} else if (flag.equals("videotomp3")) {
 
@@ -591,6 +591,7 @@ public class progressShowActivity extends Activity {
 			public void run() {
 				while (flagComplete == false && FFmpegBroadCastReciever.processDone == false
 						&& appHelper.getSuccessFlagVideo() != 2) {
+					if (cancelRequested) return;
 					Log.e("progressActivity",
 							"progressshowActivity thread is running"
 					);
@@ -1078,7 +1079,6 @@ public class progressShowActivity extends Activity {
 		Cursor cursor = cr.query(mediaUri, mCursorCols,
 				MediaStore.Video.Media.DATA + " LIKE ?",
 				new String[] { mPath }, null);
-		cursor.moveToFirst();
 		if (cursor != null && cursor.moveToFirst()) {
 			int column_index = cursor.getColumnIndex(mCursorCols[0]);
 			fileId = cursor.getLong(column_index);
@@ -1148,8 +1148,8 @@ public class progressShowActivity extends Activity {
 	private void deleteOutputFile(final String path) {
 
 		Log.d("delete file", path);
-		Log.d("delete file", CompletionReciever.completedFilePath);
-		if (path.equals(CompletionReciever.completedFilePath)) {
+		Log.d("delete file", CompletionReciever.inputVideoPath);
+		if (path.equals(CompletionReciever.inputVideoPath)) {
 			createdDeleted = true;
 			deleteOriginalLayout.setVisibility(View.GONE);
 		} else if (path.equals(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY)
@@ -1166,7 +1166,7 @@ public class progressShowActivity extends Activity {
 		}
 		scanMedia(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY)
 				);
-		scanMedia(CompletionReciever.completedFilePath);
+		scanMedia(CompletionReciever.inputVideoPath);
 
 	}
 
@@ -1259,9 +1259,9 @@ public class progressShowActivity extends Activity {
 
 			VidSpeedActivity.instance.finish();
 		}
-		if (Ig_GalleryActivityNew.instance != null) {
+		if (Ig_GalleryActivityNew.currentInstance != null) {
 
-			Ig_GalleryActivityNew.instance.finish();
+			Ig_GalleryActivityNew.currentInstance.finish();
 		}
 		if (ActivityOutputGallery.instance != null) {
 

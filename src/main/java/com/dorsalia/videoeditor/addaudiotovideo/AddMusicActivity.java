@@ -265,10 +265,10 @@ public class AddMusicActivity extends Activity
 		try
 		{
 			String outPutPath = MediaHelper
-					.getAudioOutputPath(
+					.getTempFilePath(
 							"temp",
 							"mp3");
-			MediaHelper.initFile(getApplicationContext(), outPutPath);
+			MediaHelper.deleteSiblingFiles(getApplicationContext(), outPutPath);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -498,11 +498,18 @@ public class AddMusicActivity extends Activity
 		mRetriever.setDataSource(videoUri);
 		String time = mRetriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-		FFmpegBroadCastReciever.duration = Long.parseLong(time);
+		long duration = Long.parseLong(time);
+		if (saveMode == 1 && MediaHelper.tracks.size() > 0)
+		{
+			// "selected part" saves only the part under the music
+			duration = MediaHelper.tracks.get(0).getEndTime()
+					- MediaHelper.tracks.get(0).getStartTime();
+		}
+		FFmpegBroadCastReciever.trimDuration = duration;
 		PreferenceHelper
 				.save(this, PreferenceHelper.durationKey,
-						Long.parseLong(time));
-		FFmpegBroadCastReciever.completed = false;
+						duration);
+		FFmpegBroadCastReciever.processDone = false;
 		AppHelper.getInstance(this).setStatus(1);
 	}
 
@@ -621,7 +628,7 @@ public class AddMusicActivity extends Activity
 		windowedSeekBar.getLayoutParams().width = windowedSeekBar
 				.getWidth1();
 		windowedSeekBar.invalidate();
-		windowedSeekBar.initialize();
+		windowedSeekBar.updateLayout();
 		windowedSeekBar.setLeftThumb((100 * startTime) / totalDuration);
 		windowedSeekBar.setRightThumb((100 * endTime) / totalDuration);
 
@@ -796,7 +803,7 @@ public class AddMusicActivity extends Activity
 					String filename = "trim"
 							+ System.currentTimeMillis();
 					String outputPath = MediaHelper
-							.getAudioOutputPath(filename,
+							.getTempFilePath(filename,
 									extension);
 					MediaHelper.tracks.get(0).setPath(
 							outputPath);
@@ -1578,7 +1585,7 @@ public class AddMusicActivity extends Activity
 							String trim_end_time = MediaHelper.tracks
 									.get(0).getEndTime() + "";
 							String outputPath = MediaHelper
-									.getVideoOutputPath(
+									.getAddAudioPath(
 											"video"
 													+ System.currentTimeMillis(),
 											"mp4");
@@ -1625,7 +1632,7 @@ public class AddMusicActivity extends Activity
 								String trim_end_time = MediaHelper.tracks
 										.get(0).getEndTime() + "";
 								String outputPath = MediaHelper
-										.getVideoOutputPath(
+										.getAddAudioPath(
 												"video"
 														+ System.currentTimeMillis(),
 												"mp4");
@@ -1690,7 +1697,7 @@ public class AddMusicActivity extends Activity
 						AddAudioWithVideoProcess.class);
 				String audioVolumeText = audioVolume + "";
 				String outputPath = MediaHelper
-						.getVideoOutputPath(
+						.getAddAudioPath(
 								"without_audio" + System.currentTimeMillis(),
 								"mp4");
 				String videoInputPath = MediaHelper.videoPath;

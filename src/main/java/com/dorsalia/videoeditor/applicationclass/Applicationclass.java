@@ -3,9 +3,8 @@ package com.dorsalia.videoeditor.applicationclass;
 import android.app.Application;
 import android.util.Log;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.calsaro.videoeditor.videomaker.R;
-
-import unnamed.TagIdHolder;
 
 public class Applicationclass extends Application {
 	static public int instanceCount;
@@ -13,7 +12,7 @@ public class Applicationclass extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		TagIdHolder.setTagId(R.id.glide_tag);
+		ViewTarget.setTagId(R.id.glide_tag);
 
 	}
 

@@ -102,7 +102,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 	public Button selectButton;
 	public int selectedIndex = 0;
 	public int columnCount = 2;
-	AppHelper appHelper;
+	public AppHelper appHelper;
 	public String inputType;
 	public List<Integer> selectedIndices = new ArrayList<Integer>();
 	public List<String> imagePaths = new ArrayList<String>();
@@ -407,7 +407,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 				}
 			}
 
-			galleryAdapter = new GalleryAdapter(this,0, arrayList, false,FolderAdapter.selectedFolder,albumId, folderId);
+			galleryAdapter = new GalleryAdapter(this,0, arrayList, false,FolderAdapter.sInstance,albumId, folderId);
 			mediaRecycler.setAdapter(galleryAdapter);
 
 		} else {
@@ -490,7 +490,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 		}
 	}
 
-	private void addClipToMerge() {
+	public void addClipToMerge() {
 		if (clips.size() < 10) {
 			if (dynamicGridAdapter != null) {
 				dynamicGridAdapter = null;
@@ -828,10 +828,10 @@ public class Ig_GalleryActivityNew extends Activity implements
 					for (int i = 0; i < clips.size(); i++) {
 						selectedPaths.add(clips.get(i).getPath());
 					}
-					FFmpegBroadCastReciever.totalDuration = totalDuration;
+					FFmpegBroadCastReciever.lastEventTime = totalDuration;
 					PreferenceHelper.save(Ig_GalleryActivityNew.this,PreferenceHelper.KEY_TOTAL_DURATION, Long.valueOf(totalDuration));
 					try {
-						new FFmpegBroadCastReciever().execute(new String[] { ""},"Mergevideo", Ig_GalleryActivityNew.this);
+						new FFmpegBroadCastReciever().dispatchTask(new String[] { ""},"Mergevideo", Ig_GalleryActivityNew.this);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -1002,7 +1002,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FolderAdapter.selectedFolderPosition = -2;
+		FolderAdapter.cachedRandomSpan = -2;
 		GalleryAdapter.selectedItemPosition = -2;
 	}
 

@@ -151,9 +151,9 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
         setClickListeners();
         updateViewToggleIcon();
 
-        EffectNames.load();
-        for (int i = 0; i < EffectNames.names.size(); i++)
-            tabLayout.addTab(tabLayout.newTab().setText(EffectNames.names.get(i).toString()));
+        EffectNames.populateTabTitles();
+        for (int i = 0; i < EffectNames.tabTitles.size(); i++)
+            tabLayout.addTab(tabLayout.newTab().setText(EffectNames.tabTitles.get(i).toString()));
 
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
@@ -194,7 +194,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
     private void setupPager() {
         pagerAdapter = new OutputPagerAdapter
-                (getSupportFragmentManager(), EffectNames.names.size());
+                (getSupportFragmentManager(), EffectNames.tabTitles.size());
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setBackgroundColor(Color.parseColor("#FFFFFF"));
         pager.setAdapter(pagerAdapter);
@@ -550,12 +550,12 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.buttonParentLayout);
 
-        Button[] buttons = new Button[EffectNames.names.size()];
+        Button[] buttons = new Button[EffectNames.tabTitles.size()];
 
-        for (int i = 0; i < EffectNames.names.size(); i++) {
+        for (int i = 0; i < EffectNames.tabTitles.size(); i++) {
 
             buttons[i] = new Button(this);
-            buttons[i].setText(EffectNames.names.get(i).toString());
+            buttons[i].setText(EffectNames.tabTitles.get(i).toString());
             buttons[i].setLayoutParams(new LinearLayout.LayoutParams(dpToPx(180), dpToPx(40)));
             buttons[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             buttons[i].setPadding(dpToPx(20), 0, 0, 0);
@@ -564,7 +564,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
             layout.addView(buttons[i]);
 
-            if (i < EffectNames.names.size() - 1) {
+            if (i < EffectNames.tabTitles.size() - 1) {
                 View lineView = new View(this);
                 lineView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_my_creations_popup_bg_line));
                 lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(1)));

@@ -748,7 +748,7 @@ public class ActivityCompress extends Activity {
             }
             ConvertTask.running = true;
             ConvertTask conv= new ConvertTask();
-            conv.convert(this, compressMode, videoPath, startTime, endTime);
+            conv.start2(this, compressMode, videoPath, startTime, endTime);
             Intent intent = new Intent(this, progressShowActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("flag","Conandcom");
@@ -757,7 +757,7 @@ public class ActivityCompress extends Activity {
         }
         ConvertTask.running = true;
         ConvertTask conv= new ConvertTask();
-        conv.convert(this, compressMode, videoPath, startTime, endTime);
+        conv.start2(this, compressMode, videoPath, startTime, endTime);
         progressIntent = new Intent(this, progressShowActivity.class);
         progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         progressIntent.putExtra("flag","Conandcom");

@@ -14,7 +14,7 @@ public class progressService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		progressShowActivity.instance.progressText = "00";
+		progressShowActivity.instance.outTimeMs = "00";
 
 		totalTime = intent.getStringExtra("totaltime");
 

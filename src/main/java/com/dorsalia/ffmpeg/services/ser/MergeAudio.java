@@ -50,6 +50,8 @@ public class MergeAudio extends Service {
                 boolean success = Videokit.getInstance().runCommand(new String[]{
                         "-f",
                         "concat",
+                        "-safe",
+                        "0",
                         "-i",
                         TrimSegments.getConcatFilePath(),
                         "-codec",

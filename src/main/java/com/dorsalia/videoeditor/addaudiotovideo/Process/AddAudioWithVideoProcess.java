@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppHelper;
-import unnamed.FileHelper;
+import unnamed.MediaHelper;
 
 public class AddAudioWithVideoProcess extends Service {
 
@@ -64,6 +64,10 @@ public class AddAudioWithVideoProcess extends Service {
                 servicePid = services.get(i).pid;
             }
         }
+
+        trimThread = new Thread(trimTask);
+        mergeThread = new Thread(mergeTask);
+        mergeListText = "";
 
         if (intent != null) {
             inputData = (HashMap<String, String>) intent.getSerializableExtra("input_data");
@@ -112,7 +116,7 @@ public class AddAudioWithVideoProcess extends Service {
             while (true) {
                 mergeListText += "file '" + audioInputPath + "'\n";
 
-                if (accumulatedDuration < videoDuration) {
+                if (accumulatedDuration < videoDuration && audioDuration > 0) {
                     accumulatedDuration += audioDuration;
                     Log.e("mergeaa_duration", audioDuration + "");
                     Log.e("mergevideo_duration", videoDuration + "");
@@ -126,7 +130,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                     mergeListText = getMergeFilePath();
                     String audioExt = audioInputPath.trim().substring(audioInputPath.trim().lastIndexOf(".") + 1, audioInputPath.trim().length());
-                    mergedAudioPath = FileHelper.createTempPath("merge", audioExt);
+                    mergedAudioPath = MediaHelper.getTempFilePath("merge", audioExt);
                     break;
                 }
             }
@@ -203,10 +207,13 @@ public class AddAudioWithVideoProcess extends Service {
         }
 
 
-        int audioSeconds = (int) (Float.parseFloat(startTime) / 1000);
-        String audioStartSeconds = audioSeconds + "";
-        audioSeconds = (int) (Float.parseFloat(endTime) / 1000);
-        String audioEndSeconds = audioSeconds + "";
+        String audioStartSeconds = null, audioEndSeconds = null;
+        if (startTime != null) {
+            int audioSeconds = (int) (Float.parseFloat(startTime) / 1000);
+            audioStartSeconds = audioSeconds + "";
+            audioSeconds = (int) (Float.parseFloat(endTime) / 1000);
+            audioEndSeconds = audioSeconds + "";
+        }
         videoDurationSeconds = videoDuration / 1000 + "";
 
         Log.e("audio_inputpath", "  " + audioInputPath);
@@ -236,6 +243,9 @@ public class AddAudioWithVideoProcess extends Service {
         } else {
             if (isAudioAvailable) {
                 adjustVideoVolume(videoInputPath, videoVolume, isAudioAvailable, progress_path, outputFilePath, extention, this);
+            } else {
+                // no music and no sound in the video: nothing to change
+                sendStatusBroadcast(servicePid, "com.dorsalia.AddAudio", "add_audio_fail", this);
             }
         }
 
@@ -320,7 +330,7 @@ public class AddAudioWithVideoProcess extends Service {
                         if (Videokit.getInstance().runCommand(new String[]{
                                 "-progress", progresspath,
                                 "-i", input_video,
-                                "-i", input_audio,
+                                "-i", mergedAudioPath,
                                 "-strict", "experimental",
                                 "-filter_complex",
                                 "[0:a]atrim=0:" + from_audio_seconds + ",asetpts=PTS-STARTPTS[v_aud1];[0:a]atrim=" + from_audio_seconds + ":" + to_audio_seconds + ",asetpts=PTS-STARTPTS[v_aud2];[0:a]atrim=start=" + to_audio_seconds + ",asetpts=PTS-STARTPTS[v_aud3];"
@@ -462,7 +472,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                         }
 
-                        trimmedVideoPath = FileHelper.createTempPath("trimvideotest" + System.currentTimeMillis(), input_video.trim().substring(input_video.trim().lastIndexOf(".") + 1, input_video.trim().length()));
+                        trimmedVideoPath = MediaHelper.getTempFilePath("trimvideotest" + System.currentTimeMillis(), input_video.trim().substring(input_video.trim().lastIndexOf(".") + 1, input_video.trim().length()));
 
                         trimThread.start();
                         try {
@@ -513,7 +523,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                         }
 
-                        trimmedVideoPath = FileHelper.createTempPath("trimvideotest" + System.currentTimeMillis(), input_video.trim().substring(input_video.trim().lastIndexOf(".") + 1, input_video.trim().length()));
+                        trimmedVideoPath = MediaHelper.getTempFilePath("trimvideotest" + System.currentTimeMillis(), input_video.trim().substring(input_video.trim().lastIndexOf(".") + 1, input_video.trim().length()));
 
                         trimThread.start();
                         try {
@@ -565,7 +575,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                         }
 
-                        trimmedVideoPath = FileHelper.createTempPath("trimvideotest" + System.currentTimeMillis(), input_video.trim().substring(input_video.trim().lastIndexOf(".") + 1, input_video.trim().length()));
+                        trimmedVideoPath = MediaHelper.getTempFilePath("trimvideotest" + System.currentTimeMillis(), input_video.trim().substring(input_video.trim().lastIndexOf(".") + 1, input_video.trim().length()));
 
                         trimThread.start();
                         try {
@@ -612,7 +622,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                         }
 
-                        trimmedVideoPath = FileHelper.createTempPath("trimvideotest" + System.currentTimeMillis(), input_video.trim().substring(input_video.trim().lastIndexOf(".") + 1, input_video.trim().length()));
+                        trimmedVideoPath = MediaHelper.getTempFilePath("trimvideotest" + System.currentTimeMillis(), input_video.trim().substring(input_video.trim().lastIndexOf(".") + 1, input_video.trim().length()));
 
                         trimThread.start();
                         try {
@@ -710,7 +720,7 @@ public class AddAudioWithVideoProcess extends Service {
         Log.e("sedn", "broadcast method calling" + from_service);
         Intent intent = new Intent();
         intent.setAction(action);
-        intent.putExtra("status", from_service);
+        intent.putExtra("success", from_service.equals("add_audio_sucess") ? "success" : "fail");
         context.sendBroadcast(intent);
         android.os.Process.killProcess(pid);
 
@@ -730,7 +740,9 @@ public class AddAudioWithVideoProcess extends Service {
     private String trimmedVideoPath = null;
 
 
-    Thread trimThread = new Thread(new Runnable() {
+    Thread trimThread, mergeThread;
+
+    Runnable trimTask = new Runnable() {
         @Override
         public void run() {
             String ss = formatDuration((int) Float.parseFloat(audioStartTime));
@@ -761,10 +773,10 @@ public class AddAudioWithVideoProcess extends Service {
                 Log.e("Audio Cut Process", "video trim fail");
             }
         }
-    });
+    };
 
 
-    Thread mergeThread = new Thread(new Runnable() {
+    Runnable mergeTask = new Runnable() {
         @Override
         public void run() {
 
@@ -773,6 +785,7 @@ public class AddAudioWithVideoProcess extends Service {
 
             boolean cmd = Videokit.getInstance().runCommand(new String[]{
                     "-f", "concat",
+                    "-safe", "0",
                     "-i", mergeListText,
                     "-codec", "copy",
                     "-y",
@@ -788,7 +801,7 @@ public class AddAudioWithVideoProcess extends Service {
                 Log.e("Audio Cut Process", "fail");
             }
         }
-    });
+    };
 
     private void writeMergeList(String mergeListText) throws IOException {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import unnamed.AppHelper;
 import unnamed.AudioLibrary;
 import unnamed.AudioListAdapter;
-import unnamed.AudioSelection;
+import unnamed.MediaHelper;
 import unnamed.SelectedAudio;
 import unnamed.TimeFormatter;
 
@@ -86,7 +86,7 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
         backButton = (ImageView) findViewById(R.id.back_from_activity);
         formatter = new TimeFormatter();
         activityContext = this;
-        AudioSelection.context = this;
+        MediaHelper.activity = this;
 
         initList();
 
@@ -403,27 +403,27 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
 
                 if (selectedEnd - selectedStart < AudioLibrary.audioList.get(selectedItem).getDuration()) {
 
-                    TrimAudioBroadcast.trimStatus = 0;
+                    TrimAudioBroadcast.status = 0;
 
-                    final String path = AudioSelection.createOutputPath("trimed" + System.currentTimeMillis(), audioUri.toString().trim().substring(audioUri.toString().trim().lastIndexOf(".") + 1, audioUri.toString().trim().length()));
+                    final String path = MediaHelper.getTempFilePath("trimed" + System.currentTimeMillis(), audioUri.toString().trim().substring(audioUri.toString().trim().lastIndexOf(".") + 1, audioUri.toString().trim().length()));
                     Intent intent_trim_audio = new Intent(ActivityAudioGallery.this, TrimAudioProcess.class);
-                    intent_trim_audio.putExtra("trim_start_time", AudioSelection.formatTrimTime(selectedStart));
-                    intent_trim_audio.putExtra("trim_end_time", AudioSelection.formatTrimTime(selectedEnd - selectedStart));
+                    intent_trim_audio.putExtra("trim_start_time", MediaHelper.formatTime(selectedStart));
+                    intent_trim_audio.putExtra("trim_end_time", MediaHelper.formatTime(selectedEnd - selectedStart));
                     intent_trim_audio.putExtra("inputpath", audioUri.toString());
                     intent_trim_audio.putExtra("outputpath", path);
                     startService(intent_trim_audio);
 
-                    AudioSelection.selectedAudios.add(new SelectedAudio(AudioLibrary.audioList.get(selectedItem), volume, selectedStart, selectedEnd, 0,
-                            AudioSelection.currentTarget, true, path));
-                    AudioSelection.progressDialog = new ProgressDialog(ActivityAudioGallery.this);
-                    AudioSelection.progressDialog.setTitle("wait");
-                    AudioSelection.progressDialog.show();
+                    MediaHelper.tracks.add(new SelectedAudio(AudioLibrary.audioList.get(selectedItem), volume, selectedStart, selectedEnd, 0,
+                            MediaHelper.videoDuration, true, path));
+                    MediaHelper.progressDialog = new ProgressDialog(ActivityAudioGallery.this);
+                    MediaHelper.progressDialog.setTitle("wait");
+                    MediaHelper.progressDialog.show();
                     setResult(RESULT_OK, returnIntent);
 
                 } else {
 
-                    AudioSelection.selectedAudios.add(new SelectedAudio(AudioLibrary.audioList.get(selectedItem), volume, selectedStart, selectedEnd, 0,
-                            AudioSelection.currentTarget, false, audioUri.toString()));
+                    MediaHelper.tracks.add(new SelectedAudio(AudioLibrary.audioList.get(selectedItem), volume, selectedStart, selectedEnd, 0,
+                            MediaHelper.videoDuration, false, audioUri.toString()));
 
                     setResult(RESULT_OK, returnIntent);
                     finish();

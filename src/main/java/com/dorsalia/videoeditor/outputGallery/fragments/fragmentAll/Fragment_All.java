@@ -209,7 +209,6 @@ public class Fragment_All extends Fragment {
                     Log.e("FragmentAll","fragmentAudio  addd ");
                     adapter = new OutputListAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,1);
                     gridView.setAdapter(adapter);
-                    gridView.notify();
                 }else {
                     gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance,ActivityOutputGallery.columnCount));
                     gridView.setHasFixedSize(true);
@@ -217,7 +216,6 @@ public class Fragment_All extends Fragment {
                     Log.e("FragmentAll","fragmentAudio  addd  ");
                     adapter = new OutputListAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
                     gridView.setAdapter(adapter);
-                    gridView.notify();
                 }
 
             } else {

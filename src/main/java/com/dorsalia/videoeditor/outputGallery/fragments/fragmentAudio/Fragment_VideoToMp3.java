@@ -127,14 +127,12 @@ public class Fragment_VideoToMp3 extends Fragment {
 
                     adapter = new GalleryGridAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,1);
                     gridView.setAdapter(adapter);
-                    gridView.notify();
                 }else {
                     gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance,ActivityOutputGallery.columnCount));
                     gridView.setHasFixedSize(true);
 
                     adapter = new GalleryGridAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
                     gridView.setAdapter(adapter);
-                    gridView.notify();
                 }
 
             } else {

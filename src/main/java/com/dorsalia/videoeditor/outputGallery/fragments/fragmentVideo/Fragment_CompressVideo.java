@@ -124,14 +124,12 @@ public class Fragment_CompressVideo extends Fragment {
 
 					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,1);
 					gridView.setAdapter(adapter);
-					gridView.notify();
 				}else {
 					gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance,ActivityOutputGallery.columnCount));
 					gridView.setHasFixedSize(true);
 
 					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
 					gridView.setAdapter(adapter);
-					gridView.notify();
 				}
 			}else{
 				// A null or empty cursor hides the grid and shows the placeholder.

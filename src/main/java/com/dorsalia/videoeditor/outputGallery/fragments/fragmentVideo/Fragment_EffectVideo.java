@@ -78,7 +78,7 @@ public class Fragment_EffectVideo extends Fragment {
             // Non-empty videos whose path contains the effect output folder, newest first
             CursorLoader cursorLoader = new CursorLoader(ActivityOutputGallery.instance, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     projection, MediaStore.Video.Media.DATA + " like ? AND " + MediaStore.Video.Media.SIZE + " > ?",
-                    new String[]{"%" + EffectNames.effectFolder +"%", "0"},
+                    new String[]{"%" + EffectNames.effectsFolder +"%", "0"},
                     MediaStore.Video.Media.DATE_TAKEN + " DESC");
             Cursor query = cursorLoader.loadInBackground();
 
@@ -105,14 +105,12 @@ public class Fragment_EffectVideo extends Fragment {
                 gridView.setHasFixedSize(true);
                 adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, stringArrayList, false, ActivityOutputGallery.instance, 1);
                 gridView.setAdapter(adapter);
-                gridView.notify();
             } else {
                 gridView.setLayoutManager(new GridLayoutManager(ActivityOutputGallery.instance, ActivityOutputGallery.columnCount));
                 gridView.setHasFixedSize(true);
 
                 adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, stringArrayList, false, ActivityOutputGallery.instance, ActivityOutputGallery.columnCount);
                 gridView.setAdapter(adapter);
-                gridView.notify();
             }
         } catch (Exception e2) {
             try {

@@ -106,14 +106,12 @@ public class Fragment_MergeVideo extends Fragment {
                 gridView.setHasFixedSize(true);
                 adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, stringArrayList, false, ActivityOutputGallery.instance, 1);
                 gridView.setAdapter(adapter);
-                gridView.notify();
             } else {
                 gridView.setLayoutManager(new GridLayoutManager(ActivityOutputGallery.instance, ActivityOutputGallery.columnCount));
                 gridView.setHasFixedSize(true);
 
                 adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, stringArrayList, false, ActivityOutputGallery.instance, ActivityOutputGallery.columnCount);
                 gridView.setAdapter(adapter);
-                gridView.notify();
             }
         } catch (Exception e2) {
             try {

@@ -67,7 +67,7 @@ public class Fragment_VideoSpeed extends Fragment {
 
     public static void loadVideos() {
         try {
-            CursorLoader cursorVLoader = new CursorLoader(ActivityOutputGallery.instance, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like ? AND _size > ?", new String[]{"%" + EffectNames.folderName + "%", "0"}, "datetaken DESC");
+            CursorLoader cursorVLoader = new CursorLoader(ActivityOutputGallery.instance, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like ? AND _size > ?", new String[]{"%" + EffectNames.speedFolder + "%", "0"}, "datetaken DESC");
             Cursor cursorVideo = cursorVLoader.loadInBackground();
             if (cursorVideo == null || cursorVideo.getCount() <= 0) {
                 gridView.setVisibility(View.GONE);
@@ -93,7 +93,6 @@ public class Fragment_VideoSpeed extends Fragment {
                 gridView.setHasFixedSize(true);
                 videoAdapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, videoList, false, ActivityOutputGallery.instance, 1);
                 gridView.setAdapter(videoAdapter);
-                gridView.notify();
                 return;
 
             }
@@ -102,7 +101,6 @@ public class Fragment_VideoSpeed extends Fragment {
             videoAdapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, videoList, false, ActivityOutputGallery.instance, ActivityOutputGallery.columnCount);
 
             gridView.setAdapter(videoAdapter);
-            gridView.notify();
 
         } catch (Exception ex) {
             try {

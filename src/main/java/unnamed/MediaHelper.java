@@ -16,13 +16,31 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class MediaFileUtils {
+public class MediaHelper {
 
 	public static ActivityAudioGallery activity;
 	public static long lastUpdateTime;
 	public static String filePath;
 	public static ProgressDialog progressDialog;
 	public static List<AudioItem> pendingItems = new ArrayList<>();
+	// the music chosen for the video (filled by the audio gallery, read by the add-music screen)
+	public static List<AudioTrack> tracks = new ArrayList<>();
+	public static String videoPath;
+	public static long videoDuration;
+
+	private static MediaHelper instance;
+	public String mediaType;
+
+	public static MediaHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new MediaHelper();
+		}
+		return instance;
+	}
+
+	public void setMediaType(String mediaType) {
+		this.mediaType = mediaType;
+	}
 
 	public static String formatTime(int time) {
         return String.format("%02d:%02d:%02d",

@@ -1,0 +1,10 @@
+// Stand-in for the ad network (Audience Network), which is not rebuilt: loads nothing, shows nothing, reports no error.
+package com.facebook.ads;
+
+public enum VideoAutoplayBehavior {
+    DEFAULT;
+
+    public static VideoAutoplayBehavior fromInternalAutoplayBehavior(Object internalBehavior) {
+        return DEFAULT;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
+package unnamed;
+
+import android.os.Bundle;
+
+/** An ad request: its parameters, network extras and the page it was made from. */
+class AdRequestInfo {
+    Bundle params;
+    Bundle extras;
+    Details requestDetails;
+
+    static final class Details {
+        String url;
+    }
+}

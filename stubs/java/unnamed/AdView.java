@@ -1,0 +1,15 @@
+// Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
+package unnamed;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+/** A web ad view (not com.facebook.ads.AdView): its view, its teardown, and messages sent to its page. */
+interface AdView {
+    View getView();
+
+    void destroy();
+
+    void sendMessage(String type, JSONObject payload);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the image-loader library LoaderFactory belongs to (not rebuilt; no known package serves it): only the members LoaderFactory calls.
+package unnamed;
+
+import android.content.Context;
+
+/** An ImageSource bound to a Context. */
+public class ContextImageSource implements ImageSource {
+    public ContextImageSource(Context context) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
+package unnamed;
+
+import java.util.Map;
+
+/** Hears a named event from an ad view, with the event's parameters. */
+public interface EventListener<T> {
+    void onEvent(T target, Map<String, String> params);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
+package unnamed;
+
+import android.view.MotionEvent;
+
+/** Signals of the ad's web page; records touches on it. The signals are not collected: nothing is recorded. */
+class WebInfo {
+    WebInfo(WebInfoLoader loader) {
+    }
+
+    void recordTouch(MotionEvent event) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the ad network (Audience Network), which is not rebuilt: loads nothing, shows nothing, reports no error.
+package unnamed;
+
+import android.util.DisplayMetrics;
+
+/** Picks the interstitial ad size for a screen (e.java:59); no sizes are served. */
+public final class ni {
+    public static Object a(DisplayMetrics displayMetrics) {
+        return null;
+    }
+}
