@@ -9,10 +9,14 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.dorsalia.videoeditor.activity.FirstActivity;
+import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,6 +200,38 @@ public abstract class HostTest {
         T a = Robolectric.buildActivity(expected, i).setup().get();
         idle();
         return a;
+    }
+
+    /**
+     * The user's way to a tool: main screen, its gallery button, the tools screen, the tile
+     * {@code tileId}, the video gallery, a tap on {@code clip}; returns the screen the app opened.
+     */
+    public <T extends Activity> T openTool(int tileId, File clip, Class<T> tool) throws Exception {
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        main.findViewById(R.id.gallery).performClick();
+        FirstActivity tools = next(main, FirstActivity.class);
+        tools.findViewById(tileId).performClick();
+        Ig_GalleryActivityNew gallery = next(tools, Ig_GalleryActivityNew.class);
+        tapVideo(gallery, clip);
+        return next(gallery, tool);
+    }
+
+    /** Taps the clip's tile in the video gallery's list. */
+    public static void tapVideo(Ig_GalleryActivityNew gallery, File clip) {
+        RecyclerView list = gallery.mediaRecycler;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView name = (TextView) item.findViewById(R.id.ig_gallery_item_name);
+            if (name.getText().toString().equals(clip.getName())) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the gallery does not list " + clip);
     }
 
     /** Saves a picture of the activity's window. */
