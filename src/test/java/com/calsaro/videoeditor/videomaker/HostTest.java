@@ -244,4 +244,15 @@ public abstract class HostTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
     }
+
+    /** A VideoView takes its video's size from its player on a device; here no player reports it. */
+    public static void videoSize(VideoView view, File f) throws Exception {
+        String[][] sizes = {{"mVideoWidth", probe(f, "v:0", "stream=width")}, {"mVideoHeight", probe(f, "v:0", "stream=height")}};
+        for (String[] size : sizes) {
+            Field field = VideoView.class.getDeclaredField(size[0]);
+            field.setAccessible(true);
+            field.setInt(view, Integer.parseInt(size[1]));
+        }
+        view.requestLayout();
+    }
 }
