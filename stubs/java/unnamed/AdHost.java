@@ -1,7 +1,6 @@
 // Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
 package unnamed;
 
-/** An ad view that AdRefreshScheduler refreshes (RefreshTask). Nothing implements it: no ads are loaded. */
 abstract class AdHost {
     AdRefreshScheduler refreshScheduler;
 

@@ -3,7 +3,6 @@ package unnamed;
 
 import android.view.View;
 
-/** One native ad in the carousel (AudioGalleryAdapter). Nothing implements it: no ad is loaded. */
 interface AdItem {
     void attachViews(View container, View clickArea);
 

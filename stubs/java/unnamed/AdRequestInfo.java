@@ -3,7 +3,6 @@ package unnamed;
 
 import android.os.Bundle;
 
-/** An ad request: its parameters, network extras and the page it was made from. */
 class AdRequestInfo {
     Bundle params;
     Bundle extras;

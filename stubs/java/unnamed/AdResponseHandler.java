@@ -5,10 +5,6 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-/**
- * Hands the ad page's messages to the app's callbacks (ContentNotifier, ResultNotifier, SecondaryResultNotifier,
- * ResponseDispatchTask, RendererDispatcher, ServiceRequestDispatcher). Nothing implements it: no ad is loaded.
- */
 abstract class AdResponseHandler {
     interface Renderer {
         void handle(RendererRequest request) throws RemoteException;
@@ -36,7 +32,6 @@ abstract class AdResponseHandler {
     }
 
     Callbacks callbacks;
-    // Whether more responses follow the one being handled.
     boolean hasMore;
 
     abstract void notifyAdEvent(String event);
@@ -44,6 +39,6 @@ abstract class AdResponseHandler {
     abstract void notifyAdFailed(int errorCode, boolean hasMore);
 
     static VideoMessage toVideoMessage(AdResponse response) {
-        return new VideoMessage(response.getEvent());
+        return new VideoMessage();
     }
 }

@@ -2,10 +2,6 @@
 package unnamed;
 
 final class AdUtils {
-    private AdUtils() {
-    }
-
-    // Reports a click on the ad to the network, which is not rebuilt: nothing is sent.
     static void recordClick(AdView adView) {
     }
 }

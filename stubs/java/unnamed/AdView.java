@@ -5,7 +5,6 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-/** A web ad view (not com.facebook.ads.AdView): its view, its teardown, and messages sent to its page. */
 interface AdView {
     View getView();
 

@@ -1,12 +1,8 @@
 // Stand-in for the ad network (Audience Network) internals, which are not rebuilt: loads nothing, shows nothing, reports no error.
 package unnamed;
 
-/** Events of an ad's views. */
 final class AdViewEvents {
     interface Listener {
         void onEvent();
-    }
-
-    private AdViewEvents() {
     }
 }

@@ -6,10 +6,6 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-/**
- * Holds an ad's view. One name, two users: AudioGalleryAdapter's RecyclerView holder (view), and the
- * visibility watchers (GlobalLayoutWatcher, ScrollWatcher) and show/hide handlers, which reach its delegate.
- */
 class AdViewHolder extends RecyclerView.ViewHolder {
     interface Delegate {
         void onShow();
@@ -25,7 +21,6 @@ class AdViewHolder extends RecyclerView.ViewHolder {
         this.view = view;
     }
 
-    // Re-checks the watched view's visibility after a layout or scroll. Visibility is not tracked: no ad is shown.
     static void access$1300(AdViewHolder holder, WeakReference viewRef, boolean fromScroll) {
     }
 }

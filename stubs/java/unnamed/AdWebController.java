@@ -7,10 +7,6 @@ import android.webkit.WebView;
 
 import java.util.concurrent.Future;
 
-/**
- * The web view ad's controller that AdWebViewClient, PageLoadTask, TouchForwarder and WebInfoCallable
- * serve. Nothing implements it: no web ad is loaded.
- */
 abstract class AdWebController {
     interface Listener {
         void onAdEvent(int code) throws RemoteException;
@@ -41,9 +37,7 @@ abstract class AdWebController {
 
     abstract String buildPageHtml();
 
-    abstract String resolveUrl(String url);
-
     static String resolveUrl(AdWebController controller, String url) {
-        return controller.resolveUrl(url);
+        return url;
     }
 }

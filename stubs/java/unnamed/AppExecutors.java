@@ -5,10 +5,6 @@ import android.os.AsyncTask;
 
 import java.util.concurrent.Executor;
 
-/** The SDK's background thread pool. */
 final class AppExecutors {
     static final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-
-    private AppExecutors() {
-    }
 }

@@ -1,6 +1,4 @@
-// Stand-in: the cipher's round interface, which the first commit does not hold. Each of the five
-// bitsliced rounds overrides one of these (process, transform, processBlock, substitute); the others
-// stay no-ops, so each round compiles against this one interface.
+// Stand-in for the cipher's round interface, which the first commit does not hold: each round overrides one method.
 package unnamed;
 
 interface BlockTransform {

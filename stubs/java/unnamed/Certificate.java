@@ -3,6 +3,5 @@ package unnamed;
 
 import android.os.Parcelable;
 
-/** A certificate CertData hands over a binder. */
 public interface Certificate extends Parcelable {
 }

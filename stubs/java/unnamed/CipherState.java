@@ -1,6 +1,4 @@
-// Stand-in: the cipher's shared word state, which the first commit does not hold. One long field per word
-// that the five bitsliced rounds (BitsliceCipherRound, BitslicedRound, CipherRound, RoundTransform,
-// SboxTransform) read and write: the union of the words they touch. Nothing else is known of it.
+// Stand-in for the cipher's shared word state, which the first commit does not hold: the words its five rounds use.
 package unnamed;
 
 final class CipherState {

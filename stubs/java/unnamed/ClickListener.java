@@ -3,7 +3,6 @@ package unnamed;
 
 import android.os.RemoteException;
 
-/** A native ad mapper that may handle clicks itself (ClickHandlerCallback). */
 interface ClickListener {
     boolean overridesClickHandling() throws RemoteException;
 

@@ -1,9 +1,5 @@
 // Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
 package unnamed;
 
-/** A click sent by the ad. */
 class ClickMessage extends AdResponse {
-    ClickMessage(String event) {
-        super(event);
-    }
 }

@@ -1,18 +1,13 @@
 // Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
 package unnamed;
 
-/** Reads ads SDK settings; with no server, each setting keeps its default. */
+// Each setting keeps its local value: no server sends settings.
 final class ConfigManager {
-    private static final ConfigManager INSTANCE = new ConfigManager();
-
-    private ConfigManager() {
-    }
-
     static ConfigManager getInstance() {
-        return INSTANCE;
+        return new ConfigManager();
     }
 
     <T> T getValue(ConfigKeys.Key<T> key) {
-        return key.defaultValue;
+        return key.value;
     }
 }

@@ -4,13 +4,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Metadata a service sends with GmsCallbacks.notifyServiceReady. This stand-in carries no fields. */
 public class ConnectionMetadata extends SafeParcelable {
     public static final Parcelable.Creator<ConnectionMetadata> CREATOR = new Parcelable.Creator<ConnectionMetadata>() {
         @Override
         public ConnectionMetadata createFromParcel(Parcel source) {
-            int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(source);
-            source.setDataPosition(end);
             return new ConnectionMetadata();
         }
 
@@ -22,6 +19,5 @@ public class ConnectionMetadata extends SafeParcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelWriter.endHeader(dest, ParcelWriter.beginHeader(dest));
     }
 }

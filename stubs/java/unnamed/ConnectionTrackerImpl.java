@@ -4,21 +4,17 @@ package unnamed;
 import android.content.Context;
 import android.content.ServiceConnection;
 
-/** The tracker ConnectionTracker.getInstance builds: binds and unbinds services on the application context. */
+// Binds nothing.
 final class ConnectionTrackerImpl extends ConnectionTracker {
-    private final Context context;
-
     ConnectionTrackerImpl(Context context) {
-        this.context = context;
     }
 
     @Override
     protected boolean doBind(ServiceKey serviceKey, ServiceConnection serviceConnection, String tag) {
-        return context.bindService(serviceKey.toIntent(context), serviceConnection, serviceKey.getFlags());
+        return false;
     }
 
     @Override
     protected void doUnbind(ServiceKey serviceKey, ServiceConnection serviceConnection, String tag) {
-        context.unbindService(serviceConnection);
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 
 import android.content.Context;
 
-/** An ImageSource bound to a Context. */
 public class ContextImageSource implements ImageSource {
     public ContextImageSource(Context context) {
     }

@@ -3,7 +3,6 @@ package unnamed;
 
 import java.util.Map;
 
-/** Hears a named event from an ad view, with the event's parameters. */
 public interface EventListener<T> {
     void onEvent(T target, Map<String, String> params);
 }

@@ -1,7 +1,6 @@
 // Stand-in for the ad network (Audience Network) internals, which are not rebuilt: loads nothing, shows nothing, reports no error.
 package unnamed;
 
-/** Hears whether ImageLoader loaded its image. */
 interface ImageLoadCallback {
     void onLoaded(boolean success);
 }

@@ -3,10 +3,7 @@ package unnamed;
 
 import android.widget.ImageView;
 
-/**
- * The ad network's image downloader (AudioGalleryAdapter:68-80): loads an ad's image URL into an image view.
- * Not the app's image loading (the app uses Glide). No ad images are downloaded: load does nothing.
- */
+// Downloads no ad image.
 public class ImageLoader {
     public ImageLoader(ImageView target) {
     }

@@ -1,6 +1,5 @@
 // Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
 package unnamed;
 
-/** Marks a type that code shrinking must keep. */
 @interface Keep {
 }

@@ -1,9 +1,7 @@
 // Stand-in for Google Play services (not rebuilt; no Maven Central package serves it): only the members the first commit calls.
 package unnamed;
 
-/** A package's signing certificate, compared by its encoded bytes. */
 final class PackageSignature extends Certificates.SignatureSpec {
     PackageSignature(byte[] encoded) {
-        super(encoded);
     }
 }

@@ -4,30 +4,20 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Nullable Parcelables in a binder parcel: an int 0 for null, or 1 followed by the object. */
+// A nullable Parcelable: an int 0 for null, or 1 and the object.
 public final class ParcelUtil {
-    private ParcelUtil() {
-    }
-
     public static <T extends Parcelable> T createParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
     public static void writeParcelable(Parcel parcel, Parcelable value) {
-        if (value == null) {
-            parcel.writeInt(0);
-        } else {
-            parcel.writeInt(1);
+        parcel.writeInt(value == null ? 0 : 1);
+        if (value != null) {
             value.writeToParcel(parcel, 0);
         }
     }
 
     public static void writeReturnParcelable(Parcel parcel, Parcelable value) {
-        if (value == null) {
-            parcel.writeInt(0);
-        } else {
-            parcel.writeInt(1);
-            value.writeToParcel(parcel, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-        }
+        writeParcelable(parcel, value);
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 
 import com.facebook.ads.internal.protocol.AdPlacementType;
 
-/** An adapter that is told which placement it serves (AdapterRegistry:69-70). */
 interface PlacementAdapter {
     void setAdPlacementType(AdPlacementType placementType);
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
 package unnamed;
 
-/** A step of rendering a native ad (RenderVideoTask). */
 interface RenderTask {
     void execute();
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Google mobile-ads SDK internals (not rebuilt: loads nothing, shows nothing, reports no error): only the members the first commit calls.
 package unnamed;
 
-/** Carries a request to a renderer (RendererDispatcher). */
 class RequestEnvelope {
     Object payload;
 }

@@ -4,9 +4,6 @@ package unnamed;
 import android.text.TextUtils;
 
 final class StringUtils {
-    private StringUtils() {
-    }
-
     static String join(Iterable<String> parts, String separator) {
         return TextUtils.join(separator, parts);
     }

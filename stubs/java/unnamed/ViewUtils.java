@@ -4,9 +4,6 @@ package unnamed;
 import android.view.View;
 
 final class ViewUtils {
-    private ViewUtils() {
-    }
-
     static void setBackgroundColor(View view, int color) {
         view.setBackgroundColor(color);
     }

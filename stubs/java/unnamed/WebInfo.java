@@ -3,7 +3,7 @@ package unnamed;
 
 import android.view.MotionEvent;
 
-/** Signals of the ad's web page; records touches on it. The signals are not collected: nothing is recorded. */
+// Records nothing.
 class WebInfo {
     WebInfo(WebInfoLoader loader) {
     }

@@ -3,12 +3,8 @@ package unnamed;
 
 import android.content.Context;
 
-/** Loads the web page's signals for WebInfo; no signals are collected. */
 final class WebInfoLoader {
-    private WebInfoLoader() {
-    }
-
     static WebInfoLoader load(Context context, String url, boolean refresh) {
-        return new WebInfoLoader();
+        return null;
     }
 }

@@ -8,9 +8,8 @@ import com.facebook.ads.internal.protocol.AdPlacementType;
 
 import java.util.EnumSet;
 
-/** The interstitial ad controller (e.java:56-65): load a(String), show b(), destroy c(). No ad ever loads. */
+// The interstitial controller: no ad ever loads, so it never calls its listener.
 public class id {
-
     public id(Context context, String placementId, Object adSize, AdPlacementType placementType,
               com.facebook.ads.internal.protocol.e template, com.facebook.ads.internal.protocol.d kind,
               int adsCount, boolean interstitial, EnumSet<CacheFlag> cacheFlags) {

@@ -3,29 +3,20 @@ package unnamed;
 
 import android.view.View;
 
-/** Callbacks of the ad controller id (e.java:66-126). */
-public abstract class it {
-    public void a() {
-    }
+public interface it {
+    void a();
 
-    public void a(io ad) {
-    }
+    void a(io ad);
 
-    public void a(View view) {
-    }
+    void a(View view);
 
-    public void a(nh error) {
-    }
+    void a(nh error);
 
-    public void b() {
-    }
+    void b();
 
-    public void d() {
-    }
+    void d();
 
-    public void e() {
-    }
+    void e();
 
-    public void f() {
-    }
+    void f();
 }

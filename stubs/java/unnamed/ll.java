@@ -7,7 +7,6 @@ import com.facebook.ads.MediaView;
 
 import java.util.List;
 
-/** A native ad's data and view binding (i.java:23-65). Nothing is loaded: no texts, no child ads, no views bound. */
 public class ll {
     public String m() {
         return null;

@@ -3,7 +3,6 @@ package unnamed;
 
 import android.util.DisplayMetrics;
 
-/** Picks the interstitial ad size for a screen (e.java:59); no sizes are served. */
 public final class ni {
     public static Object a(DisplayMetrics displayMetrics) {
         return null;

@@ -3,7 +3,6 @@ package unnamed;
 
 import android.content.Context;
 
-/** The ad network's error reporter (e.java:43,152): reports nothing. */
 public final class om {
     public static void a(Context context, String tag, int subtype, com.facebook.ads.internal.protocol.b error) {
     }

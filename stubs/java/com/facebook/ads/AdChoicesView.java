@@ -5,7 +5,6 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public class AdChoicesView extends LinearLayout {
-
     public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
     }

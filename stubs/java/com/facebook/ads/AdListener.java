@@ -4,7 +4,6 @@ package com.facebook.ads;
 public interface AdListener {
     void onError(Ad ad, AdError adError);
 
-    // Called once an ad has loaded.
     void a(Ad ad);
 
     void b(Ad ad);

@@ -4,9 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-/** Banner view: an empty layout, since no banner is ever loaded into it. */
+// An empty banner.
 public class AdView extends RelativeLayout {
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
@@ -17,7 +16,6 @@ public class AdView extends RelativeLayout {
     public void setAdListener(AdListener listener) {
     }
 
-    // Loads the banner: nothing is loaded.
     public void a() {
     }
 }

@@ -5,22 +5,17 @@ import android.content.Context;
 
 import unnamed.ll;
 
-/** Base of native ads: holds the ad's data ll (i.java:13-23). */
 public abstract class NativeAdBase {
-    private final ll ad;
-
     NativeAdBase(ll ad) {
-        this.ad = ad;
     }
 
     public NativeAdBase(Context context, String placementId) {
-        this.ad = new ll();
     }
 
     void a(com.facebook.ads.internal.protocol.f template) {
     }
 
     ll g() {
-        return ad;
+        return new ll();
     }
 }

@@ -1,10 +1,8 @@
 // Stand-in for the ad network (Audience Network), which is not rebuilt: loads nothing, shows nothing, reports no error.
 package com.facebook.ads;
 
-public enum VideoAutoplayBehavior {
-    DEFAULT;
-
+public final class VideoAutoplayBehavior {
     public static VideoAutoplayBehavior fromInternalAutoplayBehavior(Object internalBehavior) {
-        return DEFAULT;
+        return null;
     }
 }

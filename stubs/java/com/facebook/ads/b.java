@@ -3,10 +3,10 @@ package com.facebook.ads;
 
 import unnamed.nh;
 
-/** An ad error (obfuscated name): a code and a message. */
+// An ad error.
 public class b {
-    // Reported by e.b() when show is called before an ad has loaded.
-    public static final b e = new b(2001, "Ad not loaded.");
+    // What e.b() reports when asked to show before an ad has loaded.
+    public static final b e = new b(4, "No ad is loaded.");
 
     private final String message;
 

@@ -2,23 +2,23 @@
 package com.facebook.ads.internal.protocol;
 
 public enum AdErrorType {
-    NO_ADAPTER_ON_LOAD(1001, "No adapter to load the ad."),
-    LOAD_CALLED_WHILE_SHOWING_AD(2002, "Load called while the ad is showing."),
-    INTERSTITIAL_CONTROLLER_IS_NULL(2003, "Interstitial controller is null.");
+    NO_ADAPTER_ON_LOAD(1, "No ad to load."),
+    LOAD_CALLED_WHILE_SHOWING_AD(2, "Load called while an ad is showing."),
+    INTERSTITIAL_CONTROLLER_IS_NULL(3, "No ad controller.");
 
-    private final int errorCode;
-    private final String defaultErrorMessage;
+    private final int code;
+    private final String message;
 
-    AdErrorType(int errorCode, String defaultErrorMessage) {
-        this.errorCode = errorCode;
-        this.defaultErrorMessage = defaultErrorMessage;
+    AdErrorType(int code, String message) {
+        this.code = code;
+        this.message = message;
     }
 
     public int getErrorCode() {
-        return errorCode;
+        return code;
     }
 
     public String getDefaultErrorMessage() {
-        return defaultErrorMessage;
+        return message;
     }
 }

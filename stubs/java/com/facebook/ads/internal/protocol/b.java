@@ -1,9 +1,7 @@
 // Stand-in for the ad network (Audience Network), which is not rebuilt: loads nothing, shows nothing, reports no error.
 package com.facebook.ads.internal.protocol;
 
-/** An internal error report (its type and message), handed to the network's logger. */
 public class b {
-
     public b(AdErrorType type, String message) {
     }
 }

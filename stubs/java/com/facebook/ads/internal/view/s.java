@@ -4,7 +4,6 @@ package com.facebook.ads.internal.view;
 import android.content.Context;
 import android.widget.ImageView;
 
-/** The image view of a carousel card (AudioGalleryAdapter). */
 public class s extends ImageView {
     public s(Context context) {
         super(context);

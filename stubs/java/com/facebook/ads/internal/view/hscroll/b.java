@@ -4,16 +4,12 @@ package com.facebook.ads.internal.view.hscroll;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-/** The horizontal carousel that AudioGalleryAdapter fills; the gap between its cards is given when it is made. */
 public class b extends RecyclerView {
-    private final int childSpacing;
-
-    public b(Context context, int childSpacing) {
+    public b(Context context) {
         super(context);
-        this.childSpacing = childSpacing;
     }
 
     public int getChildSpacing() {
-        return childSpacing;
+        return 0;
     }
 }
