@@ -52,6 +52,11 @@ public class MediaHelper {
                         .toMinutes(time)));
     }
 
+	// trim times for ffmpeg keep the milliseconds: "HH:MM:SS.mmm"
+	public static String formatTrimTime(int time) {
+		return formatTime(time) + String.format(".%03d", time % 1000);
+	}
+
 	public static String getAddAudioPath(String name, String ext) {
         File filePath;
         if (Build.VERSION.SDK_INT >= 19) {

@@ -811,12 +811,12 @@ public class AddMusicActivity extends Activity
 							AddMusicActivity.this,
 							TrimAudioProcess.class);
 					intent.putExtra("trim_start_time",
-							MediaHelper.formatTime(
+							MediaHelper.formatTrimTime(
 									trimStart));
 					intent.putExtra(
 							"trim_end_time",
 							MediaHelper
-									.formatTime(
+									.formatTrimTime(
 											trimEnd
 													- trimStart));
 					intent.putExtra("inputpath",

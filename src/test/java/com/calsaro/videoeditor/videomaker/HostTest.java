@@ -244,4 +244,13 @@ public abstract class HostTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
     }
+
+    /** A device's media framework reads any file: seeds the media files the app itself made in the folder relDir. */
+    public void seedMade(String relDir) throws Exception {
+        File[] files = new File(ext, relDir).listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            if (f.isFile() && probe(f, "format=duration") != null) seed(f);
+        }
+    }
 }

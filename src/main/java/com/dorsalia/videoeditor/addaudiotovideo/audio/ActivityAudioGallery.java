@@ -407,8 +407,8 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
 
                     final String path = MediaHelper.getTempFilePath("trimed" + System.currentTimeMillis(), audioUri.toString().trim().substring(audioUri.toString().trim().lastIndexOf(".") + 1, audioUri.toString().trim().length()));
                     Intent intent_trim_audio = new Intent(ActivityAudioGallery.this, TrimAudioProcess.class);
-                    intent_trim_audio.putExtra("trim_start_time", MediaHelper.formatTime(selectedStart));
-                    intent_trim_audio.putExtra("trim_end_time", MediaHelper.formatTime(selectedEnd - selectedStart));
+                    intent_trim_audio.putExtra("trim_start_time", MediaHelper.formatTrimTime(selectedStart));
+                    intent_trim_audio.putExtra("trim_end_time", MediaHelper.formatTrimTime(selectedEnd - selectedStart));
                     intent_trim_audio.putExtra("inputpath", audioUri.toString());
                     intent_trim_audio.putExtra("outputpath", path);
                     startService(intent_trim_audio);
