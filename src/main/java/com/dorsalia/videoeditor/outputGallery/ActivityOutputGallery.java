@@ -313,7 +313,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
         String[] projection = {MediaStore.Video.VideoColumns._ID};
         Cursor cursor = cr.query(uri, projection, MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[]{imagePath}, null);
-        cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) return Uri.fromFile(new File(imagePath)).toString();
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
         long imageId = cursor.getLong(columnIndex);
@@ -331,7 +331,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
         String[] projection = {MediaStore.Audio.AudioColumns._ID};
         Cursor cursor = cr.query(uri, projection, MediaStore.Audio.AudioColumns.DATA + " LIKE ?", new String[]{imagePath}, null);
-        cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) return Uri.fromFile(new File(imagePath)).toString();
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
         long imageId = cursor.getLong(columnIndex);
@@ -349,7 +349,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
         String[] projection = {MediaStore.Images.ImageColumns._ID};
         Cursor cursor = cr.query(uri, projection, MediaStore.Images.ImageColumns.DATA + " LIKE ?", new String[]{imagePath}, null);
-        cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) return Uri.fromFile(new File(imagePath)).toString();
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
         long imageId = cursor.getLong(columnIndex);

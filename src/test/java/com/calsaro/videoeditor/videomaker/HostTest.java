@@ -2,13 +2,18 @@ package com.calsaro.videoeditor.videomaker;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
@@ -144,6 +152,7 @@ public abstract class HostTest {
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
             Bitmap frame = Bitmap.createBitmap(Integer.parseInt(w), Integer.parseInt(h), Bitmap.Config.ARGB_8888);
             for (long us = 0; us <= ms * 1000; us += 500_000) ShadowMediaMetadataRetriever.addFrame(path, us, frame);
+            ShadowMediaMetadataRetriever.addFrame(path, 1, frame); // getFrameAtTime() without a time asks the shadow for 1 us
         }
         if (probe(f, "a:0", "stream=codec_name") != null) {
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
@@ -242,6 +251,25 @@ public abstract class HostTest {
         png.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    /**
+     * The device's media scanner calls each scanned path back (with its content URI, or null when
+     * the file is gone); Robolectric's only records the paths. Tests that need the call-back take it
+     * with @Config(shadows = HostTest.ScannerCallsBack.class).
+     */
+    @Implements(MediaScannerConnection.class)
+    public static class ScannerCallsBack extends ShadowMediaScannerConnection {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
+            if (paths == null || callback == null) return;
+            for (String path : paths) {
+                Bundle b = context.getContentResolver().call(MediaStore.AUTHORITY_URI, MediaStore.SCAN_FILE_CALL, path, null);
+                callback.onScanCompleted(path, b == null ? null : (Uri) b.getParcelable(Intent.EXTRA_STREAM));
+            }
         }
     }
 }
