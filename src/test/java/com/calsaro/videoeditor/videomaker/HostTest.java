@@ -155,7 +155,7 @@ public abstract class HostTest {
 
     /** A VideoView gets no surface here: fire its onPrepared with a player that knows the clip, as the device would. */
     public static MediaPlayer prepared(VideoView view, File f) throws Exception {
-        MediaPlayer mp = new MediaPlayer();
+        MediaPlayer mp = new DevicePlayer();
         mp.setDataSource(f.getAbsolutePath());
         mp.prepare();
         MediaPlayer.OnPreparedListener l = shadowOf(view).getOnPreparedListener();
@@ -243,5 +243,24 @@ public abstract class HostTest {
         try (FileOutputStream o = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+    }
+
+    /**
+     * runUntil for a job run by a started service: also waits until the service has stopped itself and
+     * what it started just before (the result recorder) has run, so nothing of this job is left for the next.
+     */
+    public boolean runUntilJobEnds(BooleanSupplier done, long timeoutMs) throws Exception {
+        boolean[] stopped = {false};
+        return runUntil(() -> (stopped[0] |= shadowOf(app).getNextStoppedService() != null)
+                && shadowOf(app).peekNextStartedService() == null && done.getAsBoolean(), timeoutMs);
+    }
+
+    /** A device's player keeps its playback parameters (speed, pitch); Robolectric's returns none. */
+    public static class DevicePlayer extends MediaPlayer {
+        private android.media.PlaybackParams params = new android.media.PlaybackParams().setSpeed(1f).setPitch(1f);
+
+        @Override public android.media.PlaybackParams getPlaybackParams() { return params; }
+
+        @Override public void setPlaybackParams(android.media.PlaybackParams p) { params = p; }
     }
 }
