@@ -121,7 +121,7 @@ public class OverlayJobTest extends HostTest {
         screen.findViewById(R.id.trim_button).performClick();
         progressShowActivity progress = next(screen, progressShowActivity.class);
         View done = progress.findViewById(R.id.btnDoneLayout);
-        runUntil(() -> done.getVisibility() == View.VISIBLE || progress.isFinishing(), 60000);
+        runUntilJobEnds(() -> done.getVisibility() == View.VISIBLE || progress.isFinishing(), 60000);
         assertEquals("the done screen shows", View.VISIBLE, done.getVisibility());
         File[] outs = new File(ext, "VideoEditors/OverlayVideo").listFiles();
         assertEquals(1, outs.length);

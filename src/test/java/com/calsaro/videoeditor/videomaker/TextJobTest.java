@@ -125,7 +125,7 @@ public class TextJobTest extends HostTest {
         preview.findViewById(R.id.trim_button).performClick();
         progressShowActivity progress = next(preview, progressShowActivity.class);
         View done = progress.findViewById(R.id.btnDoneLayout);
-        runUntil(() -> done.getVisibility() == View.VISIBLE || progress.isFinishing(), 60000);
+        runUntilJobEnds(() -> done.getVisibility() == View.VISIBLE || progress.isFinishing(), 60000);
         assertEquals("the done screen shows", View.VISIBLE, done.getVisibility());
         File[] outs = new File(ext, "VideoEditors/TextOnVideo").listFiles();
         assertEquals(1, outs.length);
