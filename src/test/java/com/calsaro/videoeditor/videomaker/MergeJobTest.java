@@ -1,6 +1,8 @@
 package com.calsaro.videoeditor.videomaker;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorsalia.videoeditor.activity.FirstActivity;
 import com.dorsalia.videoeditor.activity.progressShowActivity;
@@ -74,5 +76,39 @@ public class MergeJobTest extends HostTest {
         assertEquals(app.getString(R.string.gallery_atleast_two_videos_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, gallery.findViewById(R.id.player_layout).getVisibility());
         assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromThePlayerListsOneRowPerFolderAndAFolderTapListsOnlyItsVideos() throws Exception {
+        File a = clip("Movies/a.mp4", 1, "320x240", true);
+        File b = clip("Movies/b.mp4", 1, "320x240", true);
+        File c = clip("DCIM/Trip/c.mp4", 1, "320x240", true);
+        Ig_GalleryActivityNew gallery = openMergeGallery();
+        tapVideo(gallery, a);
+        tapVideo(gallery, b);
+        gallery.findViewById(R.id.doneBtn).performClick();
+        idle();
+        gallery.onBackPressed();
+        idle();
+
+        RecyclerView list = gallery.mediaRecycler;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertEquals("one row per folder", 2, list.getChildCount());
+        View trip = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
+            if (name.getText().toString().equals("Trip")) {
+                trip = (View) row.findViewById(R.id.imageViewFromMediaChooserBucketRowView).getParent();
+            }
+        }
+        trip.performClick();
+        idle();
+        assertEquals("Trip", gallery.titleText.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        tapVideo(gallery, c);
+        assertEquals(3, gallery.clips.size());
     }
 }

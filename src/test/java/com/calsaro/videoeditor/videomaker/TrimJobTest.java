@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import unnamed.PreferenceHelper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +101,7 @@ public class TrimJobTest extends HostTest {
         File clip = clip("DCIM/trim.mp4", 5, "320x240", true);
 
         progressShowActivity progress = trim(trimScreen(clip), R.id.trimSelected);
+        assertEquals("the progress total is the kept range", 2000, PreferenceHelper.getLong(app, PreferenceHelper.DURATION_KEY));
         File kept = finish(progress);
         assertTrue(kept.getName().matches("VideoEditor\\d+\\.mp4"));
         assertEquals(2.0, duration(kept), 0.3);
