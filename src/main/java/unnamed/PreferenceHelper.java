@@ -36,7 +36,7 @@ public class PreferenceHelper {
     public static final String PROCESS_RUNNING_KEY = "process_running";
     public static final String KEY_ADS_SHOWN = PROCESS_RUNNING_KEY;
 
-    // when the running job was started
+    // when the progress screen of the running job last went to the background
     public static final String LAST_STOP_TIME_KEY = "last_stop_time";
     public static final String KEY_LAST_ADS_TIME = LAST_STOP_TIME_KEY;
 

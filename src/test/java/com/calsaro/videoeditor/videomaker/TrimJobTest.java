@@ -15,11 +15,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dorsalia.fragmentexample.ActivityViewVideo;
+import com.dorsalia.videoeditor.activity.FirstActivity;
 import com.dorsalia.videoeditor.activity.TrimVideoActivity;
 import com.dorsalia.videoeditor.activity.progressShowActivity;
 import com.dorsalia.videoeditor.outputGallery.ActivityOutputGallery;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,5 +169,30 @@ public class TrimJobTest extends HostTest {
         idle();
         assertFalse(partial.exists());
         assertTrue(progress.isFinishing());
+    }
+
+    @Test
+    public void aJobLeftInTheBackgroundIsCleanedUpWhenTheToolsScreenOpensAgain() throws Exception {
+        File clip = clip("DCIM/crash.mp4", 3, "320x240", false);
+        TrimVideoActivity trim = openTool(R.id.trimVideoBtn, clip, TrimVideoActivity.class);
+        prepared((VideoView) trim.findViewById(R.id.video_view), clip);
+        trim.findViewById(R.id.trim_button).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.trimSelected).performClick();
+        choice.findViewById(R.id.btnDone).performClick();
+        // the progress screen goes to the background and the app's process ends before the job does
+        Robolectric.buildActivity(progressShowActivity.class, shadowOf(trim).getNextStartedActivity())
+                .setup().pause().stop();
+        File partial = new File(shadowOf(app).peekNextStartedService().getStringExtra("outputPath"));
+        try (FileOutputStream o = new FileOutputStream(partial)) {
+            o.write(new byte[1024]);
+        }
+
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        idle();
+        Dialog crash = ShadowDialog.getLatestDialog();
+        assertTrue(crash.isShowing());
+        assertTrue(crash.findViewById(R.id.gotit) != null);
+        assertFalse("the unfinished output is deleted", partial.exists());
     }
 }
