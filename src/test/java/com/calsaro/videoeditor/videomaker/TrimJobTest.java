@@ -71,12 +71,17 @@ public class TrimJobTest extends HostTest {
         ((EditText) d.findViewById(id)).setText(text);
     }
 
-    /** Trim button, then the option in the trim dialog, then Done: the progress screen opens. */
-    private progressShowActivity trim(TrimVideoActivity trim, int option) {
+    /** Trim button, then the option in the trim dialog, then Done. */
+    private static void choose(TrimVideoActivity trim, int option) {
         trim.findViewById(R.id.trim_button).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(option).performClick();
         choice.findViewById(R.id.btnDone).performClick();
+    }
+
+    /** Chooses the option and Done: the progress screen opens. */
+    private progressShowActivity trim(TrimVideoActivity trim, int option) {
+        choose(trim, option);
         return next(trim, progressShowActivity.class);
     }
 
@@ -176,10 +181,7 @@ public class TrimJobTest extends HostTest {
         File clip = clip("DCIM/crash.mp4", 3, "320x240", false);
         TrimVideoActivity trim = openTool(R.id.trimVideoBtn, clip, TrimVideoActivity.class);
         prepared((VideoView) trim.findViewById(R.id.video_view), clip);
-        trim.findViewById(R.id.trim_button).performClick();
-        Dialog choice = ShadowDialog.getLatestDialog();
-        choice.findViewById(R.id.trimSelected).performClick();
-        choice.findViewById(R.id.btnDone).performClick();
+        choose(trim, R.id.trimSelected);
         // the progress screen goes to the background and the app's process ends before the job does
         Robolectric.buildActivity(progressShowActivity.class, shadowOf(trim).getNextStartedActivity())
                 .setup().pause().stop();
