@@ -6,10 +6,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.text.DecimalFormat;
 
 // File facts for the compress / convert screens: size, format, bitrate, the estimated size of a
 // compressed clip, and removal of a half-written output.
@@ -26,9 +23,6 @@ public class MediaCleaner {
         } catch (Exception e) {
         }
         if (!isNumber(bitrate)) {
-            bitrate = probeBitrate(path);
-        }
-        if (!isNumber(bitrate)) {
             bitrate = "0";
         }
         return bitrate;
@@ -36,24 +30,6 @@ public class MediaCleaner {
 
     public static String readBitrate(String path) {
         return getBitrate(path);
-    }
-
-    // asks the machine's ffprobe when the media framework does not know the file
-    private static String probeBitrate(String path) {
-        try {
-            ProcessBuilder builder = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
-                    "format=bit_rate", "-of", "default=nw=1:nk=1", path);
-            builder.redirectErrorStream(false);
-            Process process = builder.start();
-            process.getOutputStream().close();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line = reader.readLine();
-            reader.close();
-            process.waitFor();
-            return line == null ? null : line.trim();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private static boolean isNumber(String value) {
@@ -74,7 +50,7 @@ public class MediaCleaner {
     }
 
     public static String estimateSize(String path, int seconds, int mode) {
-        return formatSize(estimateBytes(path, seconds, mode));
+        return new FileSizeFormatter().formatSize(estimateBytes(path, seconds, mode));
     }
 
     // how much smaller than the source file the compressed clip will be, in percent
@@ -94,19 +70,11 @@ public class MediaCleaner {
     }
 
     public static String getFileSize(String path) {
-        return formatSize(new File(path).length());
+        return new FileSizeFormatter().formatSize(new File(path).length());
     }
 
     public static String getSize(String path) {
         return getFileSize(path);
-    }
-
-    static String formatSize(long bytes) {
-        DecimalFormat df = new DecimalFormat("#.##");
-        long kb = bytes / 1024;
-        if (kb >= 1024)
-            return df.format(kb / 1024.0) + " MB";
-        return kb + " KB";
     }
 
     // the container, as the file name's extension (e.g. "mp4")
