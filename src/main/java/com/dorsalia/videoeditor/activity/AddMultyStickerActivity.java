@@ -267,6 +267,12 @@ public class AddMultyStickerActivity extends Activity {
 			}
 
 		});
+		playButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				togglePlayback();
+			}
+		});
 		gifLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

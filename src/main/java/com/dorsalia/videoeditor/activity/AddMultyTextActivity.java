@@ -377,6 +377,7 @@ public class AddMultyTextActivity extends Activity {
         trimButton.setOnClickListener(new SaveClick());
         gifLayout.setOnClickListener(new StickerLayoutClick());
         addStickerButton.setOnClickListener(new AddStickerClick());
+        videoPlayButton.setOnClickListener(new PlayClick());
 
         paletteBar.setListener(new PaletteListener());
 
@@ -1161,6 +1162,13 @@ public class AddMultyTextActivity extends Activity {
                 addStickerButton.setVisibility(View.VISIBLE);
                 updateStickerLayoutVisibility();
             }
+        }
+    }
+
+    class PlayClick implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            togglePlayback();
         }
     }
 

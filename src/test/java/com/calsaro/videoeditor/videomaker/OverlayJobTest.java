@@ -19,6 +19,7 @@ import unnamed.StickerItem;
 
 import static com.calsaro.videoeditor.videomaker.TextJobTest.drag;
 import static com.calsaro.videoeditor.videomaker.TextJobTest.frames;
+import static com.calsaro.videoeditor.videomaker.TextJobTest.playAndPause;
 import static com.calsaro.videoeditor.videomaker.TextJobTest.psnr;
 import static com.calsaro.videoeditor.videomaker.TextJobTest.ready;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +46,7 @@ public class OverlayJobTest extends HostTest {
         ViewGroup seek = (ViewGroup) editor.findViewById(R.id.seekLayout);
         drag(seek.getChildAt(seek.getChildCount() - 1), 0, 2f / 3);   // the sticker from 2 s on
         commit(editor);
+        playAndPause(editor);
         done(screen, editor);
         assertEquals("the preview holds the sticker", 1, ((ViewGroup) screen.findViewById(R.id.gifLayout)).getChildCount());
         StickerItem sticker = StickerItem.stickers.get(0);

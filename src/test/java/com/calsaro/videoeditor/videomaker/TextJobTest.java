@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 import unnamed.TextSticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class TextJobTest extends HostTest {
         type(editor, "HELLO");                         // the editor asks for the first text itself
         drag(rangeBar(editor), 1, 1f / 3);             // its end to 1 s
         commit(editor);
+        playAndPause(editor);
         save(preview, editor);
 
         editor = openEditor(preview, clip);
@@ -138,6 +140,16 @@ public class TextJobTest extends HostTest {
         videoSize(view, clip);
         prepared(view, clip);
         frames();
+    }
+
+    /** The editor's play button starts the clip, and a second tap pauses it. */
+    static void playAndPause(Activity editor) {
+        VideoView view = (VideoView) editor.findViewById(R.id.video_view);
+        View play = editor.findViewById(R.id.videoplaybtn);
+        play.performClick();
+        assertTrue("the play button starts the clip", view.isPlaying());
+        play.performClick();
+        assertFalse("a second tap pauses it", view.isPlaying());
     }
 
     /** Lets the screen lay out and draw, as the next frames on a device would. */
