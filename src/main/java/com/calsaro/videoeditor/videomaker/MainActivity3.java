@@ -444,7 +444,11 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                         drawerLayout.closeDrawers();
                         String myuri = "market://search?q=pub:" + getResources().getString(R.string.account_name);
                         Intent moreApps = new Intent(Intent.ACTION_VIEW, Uri.parse(myuri));
-                        startActivity(moreApps);
+                        try {
+                            startActivity(moreApps);
+                        } catch (ActivityNotFoundException ev) {
+                            Toast.makeText(MainActivity3.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                        }
                         return true;
 
 
