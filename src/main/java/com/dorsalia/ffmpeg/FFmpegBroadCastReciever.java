@@ -122,7 +122,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
                 gifEffectServicePid = service.pid;
             }
             if (service.process.contains("ApplyEffectService2")) {
-                gifEffectServicePid = service.pid;
+                Process.killProcess(service.pid);
             }
 
             if (service.process.contains("service1")) {
@@ -185,6 +185,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
                 metadataRetriever.extractMetadata("audio_codec");
                 metadataRetriever.setDataSource(videopath.toString());
                 audiocodec = metadataRetriever.extractMetadata("audio_codec");
+                metadataRetriever.release();
 
             } catch (UnsatisfiedLinkError unsatisfiedLinkError) {
             }
@@ -283,26 +284,32 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         ArrayList<String> list = Ig_GalleryActivityNew.selectedPaths;
 
         int size = list.size();
-        // only the last pair of clips decides whether all sizes match
+        // every adjacent pair of clips must match for all sizes to match
         boolean sameSize = false;
         List<Integer> height = new ArrayList();
         List<Integer> width = new ArrayList();
 
+        fileListText = "";
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        for (int i = 0; i < size; i++) {
-            retriever.setDataSource(list.get(i).toString());
-            Bitmap bitmap = retriever.getFrameAtTime();
-            height.add(bitmap.getHeight());
-            width.add(bitmap.getWidth());
-            fileListText = fileListText + "file '" + list.get(i).toString()
-                    + "'\n";
-            writeFileList(fileListText);
-            if (i != 0) {
-                sameSize = (height.get(i - 1).equals(height.get(i)) && width
-                        .get(i - 1).equals(width.get(i)));
+        try {
+            for (int i = 0; i < size; i++) {
+                retriever.setDataSource(list.get(i).toString());
+                Bitmap bitmap = retriever.getFrameAtTime();
+                height.add(bitmap.getHeight());
+                width.add(bitmap.getWidth());
+                fileListText = fileListText + "file '"
+                        + list.get(i).toString().replace("'", "'\\''")
+                        + "'\n";
+                writeFileList(fileListText);
+                if (i != 0) {
+                    sameSize = (i == 1 || sameSize)
+                            && (height.get(i - 1).equals(height.get(i)) && width
+                            .get(i - 1).equals(width.get(i)));
+                }
             }
+        } finally {
+            retriever.release();
         }
-        retriever.release();
         if (sameSize) {
             Intent service = new Intent(appContext, MergeVideoService.class);
             service.putExtra("flag", "txt");
@@ -706,6 +713,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             videoFile.write(newText.getBytes());
             videoFile.flush();
         } catch (Exception ufe) {
+            throw new IOException(ufe);
         } finally {
             try {
                 if (videoFile != null) {

@@ -834,6 +834,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 						new FFmpegBroadCastReciever().dispatchTask(new String[] { ""},"Mergevideo", Ig_GalleryActivityNew.this);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(Ig_GalleryActivityNew.this, getString(R.string.video_failed_toast), Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
