@@ -87,15 +87,21 @@ public class ApplyEffectService extends Service {
                 String sm = FFmpegBroadCastReciever.getCacheFilePath();
                 String ss = getFilterForEffect(effectName);
                 String custom_audio_name = null;
+                FFmpegMediaMetadataRetriever fmmr = null;
                 try {
-                    FFmpegMediaMetadataRetriever fmmr = new FFmpegMediaMetadataRetriever();
+                    fmmr = new FFmpegMediaMetadataRetriever();
                     fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                     fmmr.setDataSource(videoUri);
                     custom_audio_name = fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
-                    fmmr.release();
 
                 } catch (UnsatisfiedLinkError e) {
 
+                } catch (RuntimeException e) {
+
+                } finally {
+                    if (fmmr != null) {
+                        fmmr.release();
+                    }
                 }
 
                 if (custom_audio_name == null) {
@@ -131,15 +137,21 @@ public class ApplyEffectService extends Service {
                 String sm = FFmpegBroadCastReciever.getCacheFilePath();
                 String ss = getFilterForEffect(effectName);
                 String custom_audio_name = null;
+                FFmpegMediaMetadataRetriever fmmr = null;
                 try {
-                    FFmpegMediaMetadataRetriever fmmr = new FFmpegMediaMetadataRetriever();
+                    fmmr = new FFmpegMediaMetadataRetriever();
                     fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                     fmmr.setDataSource(videoUri);
                     custom_audio_name = fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
-                    fmmr.release();
 
                 } catch (UnsatisfiedLinkError e) {
 
+                } catch (RuntimeException e) {
+
+                } finally {
+                    if (fmmr != null) {
+                        fmmr.release();
+                    }
                 }
                 if (custom_audio_name == null) {
                     if (Videokit.getInstance().runCommand(new String[]{"-progress", sm, "-i", videoUri, "-ss", startTime, "-t", endTime,
