@@ -64,12 +64,17 @@ public class ChangeSpeedSlowFast extends Service {
         speed = intent.getStringExtra("speed");
         outputPath = intent.getStringExtra("ouputpath");
         hasAudio = null;
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(videoUri);
             hasAudio = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         } catch (Exception e) {
 
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
         ActivityManager mgr = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> procInfos = mgr.getRunningServices(1000);
