@@ -71,7 +71,7 @@ public class FilterService extends Service {
             @Override
             public void run() {
                 String progressId = FFmpegBroadCastReciever.getCacheFilePath();
-                if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", videoPath, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hColor + ":s=" + sColor + ":" + brightnessColor + "[out]", "-map", "[out]", "-map", "0:a", "-q:v", "5", "-y", outPutPath})) {
+                if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", videoPath, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hColor + ":s=" + sColor + ":" + brightnessColor + "[out]", "-map", "[out]", "-map", "0:a?", "-q:v", "5", "-y", outPutPath})) {
                     notifyResult("com.dorsalia.ffmpeg.videoeditorfilter", "success", context);
                 } else {
                     notifyResult("com.dorsalia.ffmpeg.videoeditorfilter", "fail", context);
