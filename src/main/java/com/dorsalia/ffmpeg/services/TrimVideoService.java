@@ -105,14 +105,19 @@ public class TrimVideoService extends Service {
                 String cachePath = FFmpegBroadCastReciever.getCacheFilePath();
 
                 String audioCodec = null;
+                FFmpegMediaMetadataRetriever mmri = null;
                 try {
-                    FFmpegMediaMetadataRetriever mmri = new FFmpegMediaMetadataRetriever();
+                    mmri = new FFmpegMediaMetadataRetriever();
                     mmri.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                     mmri.setDataSource(videoUri);
                     audioCodec = mmri.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
-                    mmri.release();
                 }catch(UnsatisfiedLinkError e){
 
+                }catch(IllegalArgumentException e){
+
+                }finally {
+                    if (mmri != null)
+                        mmri.release();
                 }
 
                 // without an audio stream only the video part is cut and joined
