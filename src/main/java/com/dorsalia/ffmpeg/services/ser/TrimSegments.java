@@ -68,6 +68,13 @@ public class TrimSegments extends Service {
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
         } catch (Exception e) {
 
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                }
+            }
         }
         new Thread(new Runnable() {
 
