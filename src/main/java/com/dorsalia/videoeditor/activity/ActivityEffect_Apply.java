@@ -1001,6 +1001,9 @@ public class ActivityEffect_Apply extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         instance = null;
     }
 
