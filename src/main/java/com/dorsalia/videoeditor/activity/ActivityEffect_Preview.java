@@ -129,6 +129,7 @@ public class ActivityEffect_Preview extends Activity {
 
 
 	private void togglePlayback() {
+		if (seekBar == null) return;
 		if (previewVideoView.isPlaying()) {
 			previewVideoView.pause();
 			previewVideoView.seekTo(seekBar.getProgress());
@@ -188,6 +189,7 @@ public class ActivityEffect_Preview extends Activity {
 			previewVideoView.pause();
 			previewVideoView.stopPlayback();
 		}
+		if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
 	}
 	
 	@Override
@@ -196,6 +198,7 @@ public class ActivityEffect_Preview extends Activity {
 		if (previewVideoView != null) {
 			previewVideoView.resume();
 		}
+		if (wakeLock != null && !wakeLock.isHeld()) wakeLock.acquire();
 		loadAd();
     }
 	
@@ -370,7 +373,7 @@ public class ActivityEffect_Preview extends Activity {
 		}).start();
 	}
 	private void deleteMediaFile(String filePath){
-		getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+		getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				MediaStore.MediaColumns.DATA +"=?", new String[]{filePath});
 		File file = new File(filePath);
 		if(file!=null)

@@ -67,6 +67,7 @@ public class EffectJobTest extends HostTest {
         assertEquals(5.0, duration(small), 0.2);
         assertEquals("aac", probe(small, "a:0", "stream=codec_name"));
         seed(small);
+        preview.findViewById(R.id.videoplaybtn).performClick(); // before the player is ready: nothing to play yet
         prepared((VideoView) preview.findViewById(R.id.video_view), small);
 
         preview.findViewById(R.id.btnDone).performClick();
