@@ -232,6 +232,9 @@ public class ActivityEffect_PreviewProgress extends Activity {
 			unregisterReceiver(receiver);
 		} catch (Exception e) {
 		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		instance = null;
 	}
 	@Override
@@ -260,13 +263,13 @@ public class ActivityEffect_PreviewProgress extends Activity {
 					arr = line.split("=");
 				}
 			}
+			scan.close();
 			lastOutTime = arr[1];
 			readProgressValue(lastOutTime);
 			deleteOutputFile();
 			if(line.contains("progress=end")){
 				ended = true;
 			}
-			scan.close();
 		}
 		catch(Exception ignored){}
 	}
