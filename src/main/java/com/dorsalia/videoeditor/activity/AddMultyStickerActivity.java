@@ -1201,8 +1201,8 @@ public class AddMultyStickerActivity extends Activity {
 					AddMultyStickerActivity.this.currentSticker.setVisibility(View.VISIBLE);
 					AddMultyStickerActivity.this.currentSticker.setImageResource(getStickerDrawable(name));
 
-					float a = (AddMultyStickerActivity.this.screenWidth - AddMultyStickerActivity.this.currentSticker.getWidth()) / 2;
-					AddMultyStickerActivity.this.currentSticker.setX((AddMultyStickerActivity.this.screenWidth - AddMultyStickerActivity.this.currentSticker.getHeight()) / 2);
+					float a = (AddMultyStickerActivity.this.screenWidth - AddMultyStickerActivity.this.currentSticker.getHeight()) / 2;
+					AddMultyStickerActivity.this.currentSticker.setX((AddMultyStickerActivity.this.screenWidth - AddMultyStickerActivity.this.currentSticker.getWidth()) / 2);
 					// Y value
 					AddMultyStickerActivity.this.currentSticker.setY(a);
 					if (stickers.size() > selectedIndex) {
@@ -1549,7 +1549,11 @@ public class AddMultyStickerActivity extends Activity {
 			out = null;
 
 		} catch (Exception e) {
-
+			Log.e("AddMultyStickerActivity", "Asset copy failed: " + path, e);
+			try { if (in != null) in.close(); } catch (IOException ignored) {}
+			try { if (out != null) out.close(); } catch (IOException ignored) {}
+			if (newFileName != null)
+				new File(newFileName).delete();
 		}
 		try {
 			MediaScannerConnection.scanFile(this, new String[] { newFileName },
