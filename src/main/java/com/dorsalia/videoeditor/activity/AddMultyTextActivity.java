@@ -815,8 +815,8 @@ public class AddMultyTextActivity extends Activity {
                     stickerView.setVisibility(View.VISIBLE);
                     float x1 = (screenWidth - stickerView.getWidth()) / 2;
                     float y1 = (screenWidth - stickerView.getHeight()) / 2;
-                    stickerView.setX(y1);
-                    stickerView.setY(x1);
+                    stickerView.setX(x1);
+                    stickerView.setY(y1);
                     if (stickers.size() > selectedIndex) {
                         if (gifLayout.getChildCount() > 0) {
                             updateStickerText(selectedIndex, "", 1);
@@ -1200,6 +1200,10 @@ public class AddMultyTextActivity extends Activity {
 
         @Override
         public void run() {
+            List<TextSticker> previousStickers = new ArrayList<TextSticker>();
+            for (int i = 0; i < TextSticker.stickers.size(); i++)
+                previousStickers.add(TextSticker.stickers.get(i));
+            boolean saveFailed = false;
             TextSticker.stickers.clear();
             for (int i = 0; i < stickers.size(); i++) {
                 try {
@@ -1210,13 +1214,33 @@ public class AddMultyTextActivity extends Activity {
 
             for (int i = 0; i < stickers.size(); i++) {
                 TextSticker.stickers.add(stickers.get(i));
+                FileOutputStream out = null;
                 try {
                     stickerViews[i].setVisibility(View.VISIBLE);
                     stickerViews[i].setDrawingCacheEnabled(true);
-                    stickerViews[i].getDrawingCache().compress(Bitmap.CompressFormat.PNG, 95, new FileOutputStream(textDirPath + "/image" + i + ".png"));
+                    out = new FileOutputStream(textDirPath + "/image" + i + ".png");
+                    stickerViews[i].getDrawingCache().compress(Bitmap.CompressFormat.PNG, 95, out);
                     scanMediaFile(textDirPath + "/image" + i + ".png");
                 } catch (Exception e) {
+                    saveFailed = true;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception e) {
+                            saveFailed = true;
+                        }
+                    }
                 }
+            }
+
+            if (saveFailed) {
+                TextSticker.stickers.clear();
+                for (int i = 0; i < previousStickers.size(); i++)
+                    TextSticker.stickers.add(previousStickers.get(i));
+                saveProgressDialog.dismiss();
+                Toast.makeText(AddMultyTextActivity.this, "Could not save text", Toast.LENGTH_LONG).show();
+                return;
             }
 
             runOnUiThread(new SaveDoneRunnable());
