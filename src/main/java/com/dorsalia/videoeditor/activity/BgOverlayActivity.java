@@ -1429,7 +1429,10 @@ public class BgOverlayActivity extends Activity
 				}
 				catch (Exception e)
 				{
-					
+					try { if (in != null) in.close(); } catch (IOException ignored) {}
+					try { if (out != null) out.close(); } catch (IOException ignored) {}
+					if (newFileName != null)
+						new File(newFileName).delete();
 				}
 
 				try
