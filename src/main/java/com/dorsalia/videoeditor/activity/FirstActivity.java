@@ -205,7 +205,7 @@ public class FirstActivity extends Activity {
 				readContactsPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			}
 			if (readContactsPermission != false) {
-
+				copyFfmpegBinary();
 			}
 
 		}
@@ -435,6 +435,10 @@ public class FirstActivity extends Activity {
 			fIn.read(buffer);
 			fIn.close();
 		} catch (IOException e) {
+			try {
+				fIn.close();
+			} catch (IOException ignored) {
+			}
 			return false;
 		}
 
@@ -448,6 +452,10 @@ public class FirstActivity extends Activity {
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
+			try {
+				fos.close();
+			} catch (IOException ignored) {
+			}
 			return false;
 		}
 		return done;
