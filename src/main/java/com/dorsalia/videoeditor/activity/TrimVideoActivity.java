@@ -505,30 +505,43 @@ public class TrimVideoActivity extends Activity {
 
                 startSec = startHours * 3600 + startMinutes * 60 + startSec;
                 endSec = endHours * 3600 + endMinutes * 60 + endSec;
+                long startTotalMs = startSec * 1000, endTotalMs = endSec * 1000;
+                try {
+                    startTotalMs += Long.parseLong(startMsInput.getText().toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    endTotalMs += Long.parseLong(endMsInput.getText().toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
-                if (startSec >= endSec) {
+                if (startTotalMs >= endTotalMs) {
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.trimStartTimeSet_toast), Toast.LENGTH_SHORT).show();
                 } else {
-                    if ((endSec * 1000) > totalDuration) {
+                    if (endTotalMs > totalDuration) {
                         Toast.makeText(getApplicationContext(),
                                 getResources().getString(R.string.trimEndTimeSet_toast), Toast.LENGTH_SHORT).show();
                     } else {
 
 
-                        trimStartMs = (long) (startSec * 1000);
-                        if (((totalDuration) - (endSec * 1000)) > 950) {
-                            trimEndMs = (long) (endSec * 1000);
+                        trimStartMs = startTotalMs;
+                        if (((totalDuration) - endTotalMs) > 950) {
+                            trimEndMs = endTotalMs;
+                        } else {
+                            trimEndMs = (long) totalDuration;
                         }
-                        trimSeekBar.setSelectedMinValue((int) startSec * 1000);
-                        trimSeekBar.setSelectedMaxValue((int) (endSec * 1000));
-                        playSeekBar.setSelectedMaxValue((int) (endSec * 1000));
-                        videoView.seekTo((int) (startSec * 1000));
-                        videoView.seekTo((int) (endSec * 1000));
+                        trimSeekBar.setSelectedMinValue((int) startTotalMs);
+                        trimSeekBar.setSelectedMaxValue((int) endTotalMs);
+                        playSeekBar.setSelectedMaxValue((int) endTotalMs);
+                        videoView.seekTo((int) startTotalMs);
+                        videoView.seekTo((int) endTotalMs);
 
-                        leftPointer.setText("" + formatTime((int) startSec * 1000));
-                        rightPointer.setText("" + formatTime((int) endSec * 1000));
-                        midPointer.setText("" + formatTime((int) ((endSec - startSec) * 1000)));
+                        leftPointer.setText("" + formatTime((int) startTotalMs));
+                        rightPointer.setText("" + formatTime((int) endTotalMs));
+                        midPointer.setText("" + formatTime((int) (endTotalMs - startTotalMs)));
 
                         dialog.dismiss();
                     }
@@ -696,6 +709,10 @@ public class TrimVideoActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         activeInstance = null;
+        nativeAdContainer = null;
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
     }
 
     @Override
@@ -863,6 +880,7 @@ public class TrimVideoActivity extends Activity {
                 videoView.start();
                 videoView.pause();
                 videoView.seekTo(300);
+                ready = false;
 
             } else {
                 setTrimRange(lastRangeStart, lastRangeEnd);

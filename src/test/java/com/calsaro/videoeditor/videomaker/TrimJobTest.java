@@ -144,6 +144,23 @@ public class TrimJobTest extends HostTest {
     }
 
     @Test
+    public void millisecondsTypedInTheTimeDialogMoveTheCut() throws Exception {
+        File clip = clip("DCIM/ms.mp4", 5, "320x240", false);
+        TrimVideoActivity trim = openTool(R.id.trimVideoBtn, clip, TrimVideoActivity.class);
+        prepared((VideoView) trim.findViewById(R.id.video_view), clip);
+        trim.findViewById(R.id.accurateBtn).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        type(time, R.id.start_time_ss, "01");
+        type(time, R.id.start_time_ms, "500");
+        type(time, R.id.end_time3, "03");
+        time.findViewById(R.id.pick_ok).performClick();
+        choose(trim, R.id.trimSelected);
+        Intent job = shadowOf(app).peekNextStartedService();
+        assertEquals(1500, job.getLongExtra("stNonSelected", 0));
+        assertEquals(3000, job.getLongExtra("etNonSelected", 0));
+    }
+
+    @Test
     public void cuttingOutTheWholeClipIsRefused() throws Exception {
         File clip = clip("DCIM/whole.mp4", 3, "320x240", false);
         TrimVideoActivity trim = openTool(R.id.trimVideoBtn, clip, TrimVideoActivity.class);
