@@ -320,6 +320,9 @@ public class VidSpeedActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		instance = null;
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 
 	}
 
