@@ -355,6 +355,8 @@ public class VideoToMp3Activity extends Activity {
                     lastRangeStart = startTotalSeconds * 1000;
                     if ((videoDuration - endTotalSeconds * 1000) > 950) {
                         lastRangeEnd = endTotalSeconds * 1000;
+                    } else {
+                        lastRangeEnd = videoDuration;
                     }
 
                     trimSeekBar.setSelectedMinValue((int) startTotalSeconds * 1000);
@@ -382,18 +384,25 @@ public class VideoToMp3Activity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 instance=null;
+        nativeAdContainer = null;
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         loadInterstitial1();
         loadInterstitial2();
 
@@ -633,6 +642,7 @@ instance=null;
                 videoView.start();
                 videoView.pause();
                 videoView.seekTo(300);
+                initialized = false;
 
             } else {
                 setRange(startPosition, endPosition);

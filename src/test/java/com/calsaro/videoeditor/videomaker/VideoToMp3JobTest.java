@@ -29,15 +29,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoToMp3JobTest extends HostTest {
 
+    /** Types the start and end seconds into the time dialog. */
+    private static void typeRange(VideoToMp3Activity screen, String start, String end) {
+        screen.findViewById(R.id.accurateBtn).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        ((EditText) times.findViewById(R.id.start_time_ss)).setText(start);
+        ((EditText) times.findViewById(R.id.end_time3)).setText(end);
+        times.findViewById(R.id.pick_ok).performClick();
+    }
+
     /** Start screen -> video to mp3 -> the clip; the range 1 s..3 s typed into the time dialog; convert. */
     private VideoToMp3Activity convertRange(File clip) throws Exception {
         VideoToMp3Activity screen = openTool(R.id.videotomp3, clip, VideoToMp3Activity.class);
         prepared((VideoView) screen.findViewById(R.id.video_view), clip);
-        screen.findViewById(R.id.accurateBtn).performClick();
-        Dialog times = ShadowDialog.getLatestDialog();
-        ((EditText) times.findViewById(R.id.start_time_ss)).setText("01");
-        ((EditText) times.findViewById(R.id.end_time3)).setText("03");
-        times.findViewById(R.id.pick_ok).performClick();
+        typeRange(screen, "01", "03");
         assertEquals("00:00:02", ((TextView) screen.findViewById(R.id.mid_pointer)).getText().toString());
         screen.findViewById(R.id.trim_button).performClick();
         idle();
@@ -45,7 +50,7 @@ public class VideoToMp3JobTest extends HostTest {
     }
 
     /** The codec dialog the AAC clip brings up: taps the kept codec or MP3, runs the job to the done screen. */
-    private File chooseAndRun(VideoToMp3Activity screen, boolean keepCodec) throws Exception {
+    private File chooseAndRun(VideoToMp3Activity screen, boolean keepCodec, double seconds) throws Exception {
         Dialog codecs = ShadowDialog.getLatestDialog();
         assertEquals("AAC(Recommended)", ((Button) codecs.findViewById(R.id.trimSelected)).getText().toString());
         codecs.findViewById(keepCodec ? R.id.trimSelected : R.id.trimNonSelected).performClick();
@@ -55,7 +60,7 @@ public class VideoToMp3JobTest extends HostTest {
         File out = new File(PreferenceHelper.getString(app, PreferenceHelper.KEY_OUTPUT_PATH));
         assertEquals(new File(ext, "VideoEditors/VideoTomp3"), out.getParentFile());
         assertTrue(out.isFile());
-        assertEquals(2.0, duration(out), 0.15);
+        assertEquals(seconds, duration(out), 0.15);
 
         // the device's player knows the new file, also as the file:// address the done screen passes it as
         int ms = (int) Math.round(duration(out) * 1000);
@@ -70,7 +75,7 @@ public class VideoToMp3JobTest extends HostTest {
     @Test
     public void aacClipToMp3HoldsOnlyTheChosenRange() throws Exception {
         File clip = clip("Movies/sound.mp4", 4, "320x240", true);
-        File out = chooseAndRun(convertRange(clip), false);
+        File out = chooseAndRun(convertRange(clip), false, 2.0);
         assertTrue(out.getName().matches("VideoEditor\\d+\\.mp3"));
         assertEquals("mp3", probe(out, "a:0", "stream=codec_name"));
     }
@@ -78,9 +83,23 @@ public class VideoToMp3JobTest extends HostTest {
     @Test
     public void keptCodecGivesAnAacFileOfTheRange() throws Exception {
         File clip = clip("Movies/sound.mp4", 4, "320x240", true);
-        File out = chooseAndRun(convertRange(clip), true);
+        File out = chooseAndRun(convertRange(clip), true, 2.0);
         assertTrue(out.getName().matches("VideoEditor\\d+\\.aac"));
         assertEquals("aac", probe(out, "a:0", "stream=codec_name"));
+    }
+
+    @Test
+    public void anEndTypedAtTheClipsEndAndThePlayerPreparingAgainKeepTheTypedRange() throws Exception {
+        File clip = clip("Movies/sound.mp4", 4, "320x240", true);
+        VideoToMp3Activity screen = openTool(R.id.videotomp3, clip, VideoToMp3Activity.class);
+        VideoView video = (VideoView) screen.findViewById(R.id.video_view);
+        prepared(video, clip);
+        typeRange(screen, "01", "03");
+        typeRange(screen, "01", "04");
+        prepared(video, clip); // as when the screen comes back from the background
+        screen.findViewById(R.id.trim_button).performClick();
+        idle();
+        chooseAndRun(screen, false, 3.0);
     }
 
     @Test
