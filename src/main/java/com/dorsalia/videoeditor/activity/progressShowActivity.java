@@ -669,14 +669,13 @@ public class progressShowActivity extends Activity {
 
 				}
 			}
+			fileopen.close();
 			outTimeMs = time_value[1];
 			getOutTimeMs(outTimeMs);
 			clearProgressFile();
 			if (longMsg.contains("progress=end")) {
 				flagComplete = true;
 			}
-
-			fileopen.close();
 		} catch (Exception e) {
 
 		}
@@ -713,6 +712,7 @@ public class progressShowActivity extends Activity {
 		@Override
 		public void run() {
 
+			if (progressBar == null) return;
 			progressValue = (int) getProgressPercent();
 			if (progressBar.getProgress() <= 99 && progressValue <= 99) {
 				progressBar.setProgress(progressValue);
@@ -832,6 +832,17 @@ public class progressShowActivity extends Activity {
 			unregisterReceiver(receiver);
 		} catch (Exception e) {
 		}
+		playerHandler.removeCallbacks(seekUpdater);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
+		if (instance == this) {
+			instance = null;
+			progressBar = null;
+		}
 	}
 
 	@Override
@@ -888,7 +899,7 @@ public class progressShowActivity extends Activity {
 					intent.setType("audio/mp3");
 				}
 			}
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY)));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY))));
 
 			try {
 				startActivity(intent);
@@ -919,7 +930,7 @@ public class progressShowActivity extends Activity {
 					intent.setType("audio/mp3");
 				}
 			}
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY) ));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY))));
 
 			try {
 				startActivity(intent);
@@ -950,7 +961,7 @@ public class progressShowActivity extends Activity {
 				}
 			}
 
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY) ));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY))));
 
 			try {
 				startActivity(intent);
@@ -981,7 +992,7 @@ public class progressShowActivity extends Activity {
 				}
 			}
 
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY)));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY))));
 
 			try {
 				startActivity(intent);
@@ -1033,7 +1044,7 @@ public class progressShowActivity extends Activity {
 				share.putExtra(Intent.EXTRA_SUBJECT, "Videos Editor");
 
 				share.setType("video/mp4");
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
+				share.putExtra(Intent.EXTRA_STREAM, videoPath != null ? Uri.parse(videoPath) : Uri.fromFile(new File(path)));
 
 				try {
 					startActivity(Intent.createChooser(share,
@@ -1060,7 +1071,7 @@ public class progressShowActivity extends Activity {
 					share.putExtra(Intent.EXTRA_SUBJECT, "Videos Editor");
 
 					share.setType("audio/mp3");
-					share.putExtra(Intent.EXTRA_STREAM, videoPath);
+					share.putExtra(Intent.EXTRA_STREAM, videoPath != null ? Uri.parse(videoPath) : Uri.fromFile(new File(path)));
 
 					startActivity(Intent.createChooser(share,
 							"Upload video via:"));
@@ -1083,9 +1094,9 @@ public class progressShowActivity extends Activity {
 			int column_index = cursor.getColumnIndex(mCursorCols[0]);
 			fileId = cursor.getLong(column_index);
 
-			cursor.close();
-
 		}
+		if (cursor != null)
+			cursor.close();
 		if (fileId != -1l)
 			return mediaUri.toString() + "/" + fileId;
 		else
@@ -1158,7 +1169,7 @@ public class progressShowActivity extends Activity {
 		}
 		Log.d("delete file", createdDeleted + "");
 		instance.getContentResolver().delete(
-				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA
+				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA
 						+ "=?", new String[] { path });
 		File file = new File(path);
 		if (file != null && file.exists()) {

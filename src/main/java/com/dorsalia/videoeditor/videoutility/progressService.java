@@ -14,7 +14,8 @@ public class progressService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		progressShowActivity.instance.outTimeMs = "00";
+		if (progressShowActivity.instance != null)
+			progressShowActivity.instance.outTimeMs = "00";
 
 		totalTime = intent.getStringExtra("totaltime");
 

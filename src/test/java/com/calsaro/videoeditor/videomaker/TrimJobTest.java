@@ -94,9 +94,9 @@ public class TrimJobTest extends HostTest {
         return made[0];
     }
 
-    /** The file a shared stream names: a path, or a row of the media database. */
+    /** The file a shared stream names: a file:// Uri, or a row of the media database. */
     private String pathOf(Uri stream) {
-        if (!"content".equals(stream.getScheme())) return stream.toString();
+        if ("file".equals(stream.getScheme())) return stream.getPath();
         try (Cursor c = app.getContentResolver().query(stream, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
             assertTrue(stream + " is in the media database", c != null && c.moveToFirst());
             return c.getString(0);
