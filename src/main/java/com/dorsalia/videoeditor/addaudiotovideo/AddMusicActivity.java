@@ -306,6 +306,7 @@ public class AddMusicActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
+		trimPlaying = false;
 		try
 		{
 			if (videoView != null)
@@ -498,6 +499,12 @@ public class AddMusicActivity extends Activity
 		mRetriever.setDataSource(videoUri);
 		String time = mRetriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try
+		{
+			mRetriever.release();
+		} catch (Exception e)
+		{
+		}
 		long duration = Long.parseLong(time);
 		if (saveMode == 1 && MediaHelper.tracks.size() > 0)
 		{
@@ -542,7 +549,9 @@ public class AddMusicActivity extends Activity
 						trimPlayer.setLooping(true);
 					} catch (Exception e)
 					{
-
+						trimPlayer.release();
+						trimPlayer = null;
+						return;
 					}
 					float volume = MediaHelper.tracks.get(0).getVolume();
 					float trackVolume = (float) (1 - java.lang.Math
@@ -579,7 +588,7 @@ public class AddMusicActivity extends Activity
 				{
 					trimPlayer.pause();
 					trimPlayer.pause();
-					trimPlayer.reset();
+					trimPlayer.release();
 					trimPlayer = null;
 					if (unselectedVolume == 100)
 					{
@@ -599,7 +608,7 @@ public class AddMusicActivity extends Activity
 				if (trimPlayer != null && trimPlayer.isPlaying())
 				{
 					trimPlayer.pause();
-					trimPlayer.reset();
+					trimPlayer.release();
 					trimPlayer = null;
 					if (unselectedVolume == 100)
 					{
@@ -1457,7 +1466,7 @@ public class AddMusicActivity extends Activity
 			if (trimPlayer != null && trimPlayer.isPlaying())
 			{
 				trimPlayer.pause();
-				trimPlayer.reset();
+				trimPlayer.release();
 				trimPlayer = null;
 			}
 			audioPath = MediaHelper.tracks.get(0).getAudio().getPath();
