@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
@@ -87,8 +89,8 @@ public class AddAudioWithVideoProcess extends Service {
         String extention;
         boolean isAudioAvailable = false;
 
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoInputPath);
 
             String videoHasAudio = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
@@ -109,6 +111,11 @@ public class AddAudioWithVideoProcess extends Service {
             }
         } catch (Exception e) {
             isAudioAvailable = true;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
         }
 
         if(audioInputPath!=null) {
@@ -147,7 +154,7 @@ public class AddAudioWithVideoProcess extends Service {
         Log.e("audio_inputpath", "  " + audioInputPath);
         Log.e("video_inputpath", "  " + videoInputPath);
         Log.e("audio_volume", "  " + audioVolume);
-        Log.e("video_volume", "  " + Float.parseFloat(videoVolume) / 100);
+        Log.e("video_volume", "  " + (videoVolume == null ? null : Float.parseFloat(videoVolume) / 100));
         Log.e("audio_start_time", "  " + startTime);
         Log.e("audio_end_time", "  " + endTime);
         Log.e("progress", "  " + progress);
@@ -697,6 +704,7 @@ public class AddAudioWithVideoProcess extends Service {
                             "-q:v", "5",
                             "-b:a", "32k",
                             "-shortest",
+                            "-y",
                             outputPath
                     })) {
                         Log.e("process", "successsssssss");
@@ -725,7 +733,13 @@ public class AddAudioWithVideoProcess extends Service {
         android.os.Process.killProcess(pid);
 
         context.stopService(new Intent(context, AddAudioWithVideoProcess.class));
-        Toast.makeText(context, "trim process broadcast calling", Toast.LENGTH_SHORT).show();
+        final Context toastContext = context;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, "trim process broadcast calling", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private HashMap<String, String> inputData = null;
