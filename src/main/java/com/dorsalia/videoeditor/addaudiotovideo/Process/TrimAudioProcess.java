@@ -4,7 +4,9 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -92,7 +94,13 @@ public class TrimAudioProcess extends Service {
         android.os.Process.killProcess(servicePid);
         context.stopService(new Intent(context, TrimAudioProcess.class));
 
-        Toast.makeText(context, "trim process broadcast calling", Toast.LENGTH_SHORT).show();
+        final Context toastContext = context;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, "trim process broadcast calling", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }
