@@ -85,7 +85,7 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
         listView = (ListView) findViewById(R.id.galleryListview);
         backButton = (ImageView) findViewById(R.id.back_from_activity);
         formatter = new TimeFormatter();
-        activityContext = this;
+        activityContext = getApplicationContext();
         MediaHelper.activity = this;
 
         initList();
@@ -121,10 +121,16 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
 
     @Override
     protected void onDestroy() {
-        if (isPlaying) {
-            player.stop();
+        if (player != null) {
+            if (isPlaying) {
+                player.stop();
+            }
             player.release();
+            player = null;
             isPlaying = false;
+        }
+        if (MediaHelper.activity == this) {
+            MediaHelper.activity = null;
         }
         super.onDestroy();
     }
@@ -167,6 +173,10 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
             selectedEnd = duration;
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            dialog.dismiss();
+            throw new RuntimeException(e);
         }
 
         setupRangeBars(0, duration);
@@ -235,6 +245,12 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
                 player.setDataSource(audioUri.toString());
                 player.prepare();
             } catch (Exception e) {
+                e.printStackTrace();
+                player.release();
+                player = null;
+                isPlaying = false;
+                Toast.makeText(this, getString(R.string.audio_notsupport_alert), Toast.LENGTH_LONG).show();
+                return;
             }
 
             player.seekTo(rangeSeekBar.getSelectedMinValue());
@@ -344,7 +360,7 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
                     midPointer.setText("" + formatter.format(playSeekBar.getSelectedMaxValue()));
                 } else if (player.isPlaying() || isPlaying) {
                     player.pause();
-                    playButton.setBackgroundResource(R.drawable.atv_music_pause);
+                    playButton.setBackgroundResource(R.drawable.atv_music_play);
                     player.seekTo(rangeSeekBar.getSelectedMinValue());
                     playSeekBar.setSelectedMinValue(rangeSeekBar.getSelectedMinValue());
                     playSeekBar.setVisibility(View.INVISIBLE);
@@ -399,6 +415,11 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
             returnIntent.putExtra("endtime", "" + selectedEnd);
             returnIntent.putExtra("duration", "" + (selectedEnd - selectedStart));
             playbackHandler.removeCallbacksAndMessages(null);
+            if (player != null) {
+                player.release();
+                player = null;
+                isPlaying = false;
+            }
             if (selectedItem != -1) {
 
                 if (selectedEnd - selectedStart < AudioLibrary.audioList.get(selectedItem).getDuration()) {
