@@ -166,6 +166,7 @@ public class WindowedSeekBar extends ImageView {
 							
 							//middle moving right
 							if (rightThumbX > getWidth1() - rightThumb.getWidth()) {
+								leftThumbX -= rightThumbX - (getWidth1() - rightThumb.getWidth());
 								rightThumbX = getWidth1() - rightThumb.getWidth();
 							}
 
@@ -191,6 +192,7 @@ public class WindowedSeekBar extends ImageView {
 							
 							//middle moving left
 							if (leftThumbX < leftThumb.getWidth()) {
+								rightThumbX += leftThumb.getWidth() - leftThumbX;
 								leftThumbX = leftThumb.getWidth();
 							}
 							if (leftThumbX >= getWidth1() - (rightThumb.getWidth() + minGap)) {
@@ -218,6 +220,7 @@ public class WindowedSeekBar extends ImageView {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			activeThumb = 0;
 			touchState = 2;
 			
 			if (listener != null) {
