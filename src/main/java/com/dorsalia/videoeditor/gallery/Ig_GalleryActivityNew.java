@@ -194,9 +194,13 @@ public class Ig_GalleryActivityNew extends Activity implements
 		}
 		clearSelections();
 		galleryMode = 2;
-		doneButton.setOnClickListener(new DoneClickListener());
+		if (doneButton != null) {
+			doneButton.setOnClickListener(new DoneClickListener());
+		}
 		backButton.setOnClickListener(new BackClickListener());
-		mergeDoneButton.setOnClickListener(new MergeClickListener());
+		if (mergeDoneButton != null) {
+			mergeDoneButton.setOnClickListener(new MergeClickListener());
+		}
 		clearVideoSegDir();
 	}
 
@@ -387,6 +391,10 @@ public class Ig_GalleryActivityNew extends Activity implements
 			populateMedia(cursor, albumId, folderId);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -427,19 +435,29 @@ public class Ig_GalleryActivityNew extends Activity implements
 			if (resultCode == Activity.RESULT_OK) {
 				selectedPath = captureUri.getPath().trim();
 				long timeInmillisec = 0;
+				MediaMetadataRetriever retriever = null;
 				try {
-					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+					retriever = new MediaMetadataRetriever();
 					retriever.setDataSource(selectedPath);
 					String time = retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 					timeInmillisec = Long.parseLong(time);
 					Log.e("GalleryActivity", "timeInmillisec=" + timeInmillisec);
-					totalDuration = totalDuration + timeInmillisec;
 				} catch (Exception e1) {
 					Log.e("GalleryActivity", "exception e1=" + e1);
+				} finally {
+					if (retriever != null) {
+						try {
+							retriever.release();
+						} catch (Exception e2) {
+						}
+					}
 				}
 				if (inputType.equals("video")) {
 					if (timeInmillisec >= 1000) {
+						if (clips.size() < 10) {
+							totalDuration = totalDuration + timeInmillisec;
+						}
 						handleCaptured();
 					} else {
 						showRecordingInfoDialog();
@@ -641,7 +659,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 
 	@Override
 	public void onBackPressed() {
-		if (playerLayout.isShown()) {
+		if (playerLayout != null && playerLayout.isShown()) {
 			if (videoView != null) {
 				videoView.stopPlayback();
 			}
@@ -942,8 +960,9 @@ public class Ig_GalleryActivityNew extends Activity implements
 
 	public void removeClip(int index) {
 		Clip c = clips.remove(index);
+		MediaMetadataRetriever mm = null;
 		try {
-			MediaMetadataRetriever mm = new MediaMetadataRetriever();
+			mm = new MediaMetadataRetriever();
 			mm.setDataSource(c.getPath());
 			String deltime = mm
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -951,6 +970,13 @@ public class Ig_GalleryActivityNew extends Activity implements
 			totalDuration = totalDuration - deltimeInmillisec;
 		} catch (Exception e1) {
 
+		} finally {
+			if (mm != null) {
+				try {
+					mm.release();
+				} catch (Exception e2) {
+				}
+			}
 		}
 		dynamicGridAdapter = null;
 		dynamicGridAdapter = new DynamicGridAdapter(this,clips,this.getResources().getInteger(R.integer.column_count));
