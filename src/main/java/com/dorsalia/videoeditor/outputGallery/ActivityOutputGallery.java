@@ -250,7 +250,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
                     class RefreshAfterScanRunnable implements Runnable {
                         @Override
                         public void run() {
-                            instance.pagerAdapter.notifyDataSetChanged();
+                            if (instance != null) instance.pagerAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -292,7 +292,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
                     i.setType("audio/mp3");
                 } else {
                     path = getImageUri(instance, filePath);
-                    i.setType("Image/jpeg");
+                    i.setType("image/jpeg");
                 }
                 i.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
                 try {
@@ -313,7 +313,10 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
         String[] projection = {MediaStore.Video.VideoColumns._ID};
         Cursor cursor = cr.query(uri, projection, MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[]{imagePath}, null);
-        if (cursor == null || !cursor.moveToFirst()) return Uri.fromFile(new File(imagePath)).toString();
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return Uri.fromFile(new File(imagePath)).toString();
+        }
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
         long imageId = cursor.getLong(columnIndex);
@@ -331,7 +334,10 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
         String[] projection = {MediaStore.Audio.AudioColumns._ID};
         Cursor cursor = cr.query(uri, projection, MediaStore.Audio.AudioColumns.DATA + " LIKE ?", new String[]{imagePath}, null);
-        if (cursor == null || !cursor.moveToFirst()) return Uri.fromFile(new File(imagePath)).toString();
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return Uri.fromFile(new File(imagePath)).toString();
+        }
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
         long imageId = cursor.getLong(columnIndex);
@@ -349,7 +355,10 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
         String[] projection = {MediaStore.Images.ImageColumns._ID};
         Cursor cursor = cr.query(uri, projection, MediaStore.Images.ImageColumns.DATA + " LIKE ?", new String[]{imagePath}, null);
-        if (cursor == null || !cursor.moveToFirst()) return Uri.fromFile(new File(imagePath)).toString();
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return Uri.fromFile(new File(imagePath)).toString();
+        }
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
         long imageId = cursor.getLong(columnIndex);
@@ -419,6 +428,10 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
                     final File newFile = new File(newPath);
                     // rename is done as copy followed by delete of the original
                     copyFile(oldFile, newFile);
+                    if (!newFile.exists() || newFile.length() != oldFile.length()) {
+                        Toast.makeText(instance, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     deleteMediaFile(oldPath);
                     try {
                         new Thread(new Runnable() {
@@ -438,7 +451,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
                                 class RenameRefreshRunnable implements Runnable {
                                     @Override
                                     public void run() {
-                                        instance.pagerAdapter.notifyDataSetChanged();
+                                        if (instance != null) instance.pagerAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }

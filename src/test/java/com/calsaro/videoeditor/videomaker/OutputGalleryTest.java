@@ -119,6 +119,18 @@ public class OutputGalleryTest extends HostTest {
     }
 
     @Test
+    public void aRenameWhoseCopyCannotBeWrittenKeepsTheFile() throws Exception {
+        File trimmed = clip("VideoEditors/TrimVideo/t.mp4", 1, "320x240", false);
+        ActivityOutputGallery g = open();
+        row(g, TRIM, trimmed).findViewById(R.id.rename_img).performClick();
+        AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) shadowOf(rename).getView()).getChildAt(0)).setText("no/folder");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(trimmed.isFile());
+    }
+
+    @Test
     public void tappingAVideoPlaysItsFile() throws Exception {
         File merged = clip("VideoEditors/VideoMerge/m.mp4", 1, "320x240", false);
         ActivityOutputGallery g = open();
