@@ -167,11 +167,11 @@ public class Fragment_All extends Fragment {
                     // and images carry no album id.
                     audioList.add(new VideoItem(cursor.getString(dataColumnIndex).toString(), "A", false, cursor.getLong(albumArtColumnIndex)));
                 }
-                try {
-                    if (cursor != null)
-                        cursor.close();
-                } catch (Exception e) {
-                }
+            }
+            try {
+                if (cursor != null)
+                    cursor.close();
+            } catch (Exception e) {
             }
 
 
@@ -188,11 +188,11 @@ public class Fragment_All extends Fragment {
                     int dataColumnIndex = vidcursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     audioList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(), "I", false));
                 }
-                try {
-                    if (vidcursor != null)
-                        vidcursor.close();
-                } catch (Exception e) {
-                }
+            }
+            try {
+                if (vidcursor != null)
+                    vidcursor.close();
+            } catch (Exception e) {
             }
 
 
@@ -200,6 +200,7 @@ public class Fragment_All extends Fragment {
             // enough to show the grid.
             if (audioList.size() > 0) {
                 gridView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 // A stored span count of 1 forces one column. Any other value uses
                 // ActivityOutputGallery.columnCount, and the same number is passed to the adapter.
                 if(AppHelper.getInstance(ActivityOutputGallery.instance).getSpanCount()==1){
