@@ -104,6 +104,7 @@ public class Fragment_VideoToMp3 extends Fragment {
                 // A fresh list is made before filling, so rows from a previous load are not
                 // repeated.
                 audioList = new ArrayList<>();
+                try {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     cursor.moveToPosition(i);
                     int dataColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
@@ -111,13 +112,16 @@ public class Fragment_VideoToMp3 extends Fragment {
                     // The fourth argument is the ALBUM_ID value, read as a long.
                     audioList.add(new VideoItem(cursor.getString(dataColumnIndex).toString(), "A", false,cursor.getLong(albumArtColumnIndex)));
                 }
+                } finally {
                 try {
                     if (cursor != null)
                         cursor.close();
                 } catch (Exception e) {
                 }
+                }
 
                 gridView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 // A span count of 1 gives one column; otherwise ActivityOutputGallery.columnCount
                 // columns, with the same number passed to the adapter.
                 if(AppHelper.getInstance(ActivityOutputGallery.instance).getSpanCount()==1){
@@ -137,6 +141,8 @@ public class Fragment_VideoToMp3 extends Fragment {
 
             } else {
                 // A null or empty cursor hides the grid and shows the placeholder.
+                if (cursor != null)
+                    cursor.close();
                 gridView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
