@@ -91,6 +91,7 @@ public class Fragment_AddAudio extends Fragment {
 	 * column count and sets a fresh adapter.
 	 */
 	public static void loadVideos(){
+		Cursor vidcursor = null;
 		try {
 
 			CursorLoader cursorLoader = null;
@@ -100,7 +101,7 @@ public class Fragment_AddAudio extends Fragment {
 					MediaStore.Video.Media.DATA + " like ? AND " + MediaStore.Video.Media.SIZE + " > ?",
 					new String[]{"%" + EffectNames.addAudioFolder + "%", "0"},
 					MediaStore.Video.Media.DATE_TAKEN+ " DESC");
-			Cursor vidcursor = cursorLoader.loadInBackground();
+			vidcursor = cursorLoader.loadInBackground();
 			if (vidcursor != null && vidcursor.getCount() > 0) {
 				// Local to each call, so every load starts empty and nothing from a previous load
 				// carries over.
@@ -118,6 +119,7 @@ public class Fragment_AddAudio extends Fragment {
 				}
 
 				gridView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.GONE);
 				// A stored span count of 1 gives one column; any other value uses
 				// ActivityOutputGallery.columnCount for both the layout and the adapter.
 				if(AppHelper.getInstance(ActivityOutputGallery.instance).getSpanCount()==1){
@@ -148,6 +150,9 @@ public class Fragment_AddAudio extends Fragment {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+		} finally {
+			if (vidcursor != null && !vidcursor.isClosed())
+				vidcursor.close();
 		}
 	}
 	
