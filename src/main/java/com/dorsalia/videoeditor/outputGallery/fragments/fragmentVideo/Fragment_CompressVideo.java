@@ -102,18 +102,22 @@ public class Fragment_CompressVideo extends Fragment {
 			if(vidcursor!=null && vidcursor.getCount()>0){
 				// A new local list for each call, so repeated reloads never duplicate items.
 				ArrayList<VideoItem> audioList = new ArrayList<>();
+				try{
 				for(int i=0;i<vidcursor.getCount();i++){
 					vidcursor.moveToPosition(i);
 					int dataColumnIndex = vidcursor.getColumnIndex(MediaStore.Video.Media.DATA);
 					// Each row's DATA path becomes an item tagged "V".
 					audioList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(),"V",false));
 				}
+				}finally{
 				try{
 					if(vidcursor!=null )
 						vidcursor.close();
 				}catch(Exception e){}
+				}
 
 				gridView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.GONE);
 				// Span count 1 selects a single column; otherwise
 				// ActivityOutputGallery.columnCount is used for the layout and passed to the
 				// adapter.
@@ -133,6 +137,8 @@ public class Fragment_CompressVideo extends Fragment {
 				}
 			}else{
 				// A null or empty cursor hides the grid and shows the placeholder.
+				if(vidcursor!=null)
+					vidcursor.close();
 				gridView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 			}
