@@ -119,6 +119,7 @@ public class Fragment_ConvertedVideo extends Fragment {
 				}catch(Exception e){}
 
 				gridView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.GONE);
 				// A stored span count of 1 means one column; any other value uses
 				// ActivityOutputGallery.columnCount for both the layout manager and the adapter.
 				if(AppHelper.getInstance(ActivityOutputGallery.instance).getSpanCount()==1){
@@ -137,6 +138,8 @@ public class Fragment_ConvertedVideo extends Fragment {
 				}
 			}else{
 				// A null or empty cursor hides the grid and shows the placeholder.
+				if(vidcursor!=null)
+					vidcursor.close();
 				gridView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 			}
