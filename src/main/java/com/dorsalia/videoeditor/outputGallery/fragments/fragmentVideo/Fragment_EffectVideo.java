@@ -83,6 +83,9 @@ public class Fragment_EffectVideo extends Fragment {
             Cursor query = cursorLoader.loadInBackground();
 
             if (query == null || query.getCount() <= 0) {
+                if (query != null) {
+                    query.close();
+                }
                 gridView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -99,6 +102,7 @@ public class Fragment_EffectVideo extends Fragment {
                 } catch (Exception e) {
                 }
             }
+            emptyView.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
             if (AppHelper.getInstance(ActivityOutputGallery.instance).getViewMode() == 1) {
                 gridView.setLayoutManager(new GridLayoutManager(ActivityOutputGallery.instance, 1));
