@@ -86,6 +86,9 @@ public class Fragment_MergeVideo extends Fragment {
             if (query == null || query.getCount() <= 0) {
                 gridView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                if (query != null) {
+                    query.close();
+                }
                 return;
             }
             ArrayList<VideoItem> stringArrayList = new ArrayList<>();
@@ -101,6 +104,7 @@ public class Fragment_MergeVideo extends Fragment {
                 }
             }
             gridView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             if (AppHelper.getInstance(ActivityOutputGallery.instance).getViewMode() == 1) {
                 gridView.setLayoutManager(new GridLayoutManager(ActivityOutputGallery.instance, 1));
                 gridView.setHasFixedSize(true);
