@@ -83,6 +83,9 @@ public class Fragment_TrimVideo extends Fragment {
             Cursor query = cursorLoader.loadInBackground();
 
             if (query == null || query.getCount() <= 0) {
+                if (query != null) {
+                    query.close();
+                }
                 gridView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -100,6 +103,7 @@ public class Fragment_TrimVideo extends Fragment {
                 }
             }
             gridView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             if (AppHelper.getInstance(ActivityOutputGallery.instance).getViewMode() == 1) {
                 gridView.setLayoutManager(new GridLayoutManager(ActivityOutputGallery.instance, 1));
                 gridView.setHasFixedSize(true);
