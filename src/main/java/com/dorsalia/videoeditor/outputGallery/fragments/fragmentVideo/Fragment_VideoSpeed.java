@@ -70,6 +70,9 @@ public class Fragment_VideoSpeed extends Fragment {
             CursorLoader cursorVLoader = new CursorLoader(ActivityOutputGallery.instance, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like ? AND _size > ?", new String[]{"%" + EffectNames.speedFolder + "%", "0"}, "datetaken DESC");
             Cursor cursorVideo = cursorVLoader.loadInBackground();
             if (cursorVideo == null || cursorVideo.getCount() <= 0) {
+                if (cursorVideo != null) {
+                    cursorVideo.close();
+                }
                 gridView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -87,6 +90,7 @@ public class Fragment_VideoSpeed extends Fragment {
                 }
             }
             gridView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             if (AppHelper.getInstance(ActivityOutputGallery.instance).getViewMode() == 1) {
 
                 gridView.setLayoutManager(new GridLayoutManager(ActivityOutputGallery.instance, 1));
