@@ -215,6 +215,9 @@ public class ActivityCompress extends Activity {
         videoPath=videoUri;
         loadFirstInterstitial();
         loadSecondInterstitial();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
 
 
 
@@ -374,6 +377,9 @@ public class ActivityCompress extends Activity {
 
 
     private void togglePlayback() {
+        if (trimSeekBar == null) {
+            return;
+        }
         if (videoView.isPlaying()) {
             videoView.pause();
             videoView.seekTo(trimSeekBar.getSelectedMinValue());
@@ -475,7 +481,7 @@ public class ActivityCompress extends Activity {
 
                     sizeText.setText("" + MediaCleaner.estimateSize(videoPath, getDurationSeconds(minValue, maxValue), compressMode));
 
-                    percentText.setText("-" + MediaCleaner.estimatePercent(videoPath, getDurationSeconds(minValue, ActivityCompress.this.endTime), compressMode) + "%");
+                    percentText.setText("-" + MediaCleaner.estimatePercent(videoPath, getDurationSeconds(minValue, maxValue), compressMode) + "%");
                 }
 
                 playSeekBar.setSelectedMinValue(minValue);
@@ -551,6 +557,9 @@ public class ActivityCompress extends Activity {
             }
         }catch (Exception e){}
         isActive = false;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if(playSeekBar!=null&&playSeekBar.getVisibility()==View.VISIBLE)
             playSeekBar.setVisibility(View.INVISIBLE);
     }
@@ -660,10 +669,17 @@ public class ActivityCompress extends Activity {
                 case R.id.ok_button:
 
                     if (customValueEdit.getText().toString().isEmpty()) {
+                        setCompressMode(7);
                         dismiss();
                         return;
                     }
-                    if (Integer.valueOf(customValueEdit.getText().toString()) == 0) {
+                    long customValue;
+                    try {
+                        customValue = Long.parseLong(customValueEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        customValue = 0;
+                    }
+                    if (customValue == 0) {
                         customValueEdit.setText(null);
                         customValueEdit.setHint("Invalid Value");
                         return;
@@ -740,6 +756,10 @@ public class ActivityCompress extends Activity {
             int duration = getDurationSeconds(startTime, endTime);
             estimatedBytes = (resultSize * 8192) / duration;
             estimatedBytes = (estimatedBytes - 128) * 1024;
+            if (estimatedBytes <= 0) {
+                isBusy = false;
+                return;
+            }
             if (exceedsSizeLimit(resultSize, duration)) {
                 isBusy = false;
                 GotItDialog gotItDialog = new GotItDialog(instance);

@@ -32,6 +32,7 @@ public class CompressJobTest extends HostTest {
     public void lowModeMakesASmallerFile() throws Exception {
         File src = clip("DCIM/source.mp4", 3, "320x240", true);
         ActivityCompress compress = openTool(R.id.compressBtn, src, ActivityCompress.class);
+        compress.findViewById(R.id.videoplaybtn).performClick(); // before the player is ready: nothing to play yet
         prepared((VideoView) compress.findViewById(R.id.addcutsvideoview), src);
 
         compress.findViewById(R.id.btnlow).performClick();
@@ -53,7 +54,7 @@ public class CompressJobTest extends HostTest {
     }
 
     @Test
-    public void customSizeOfZeroOrNothingStartsNoJob() throws Exception {
+    public void customSizeOfZeroOrNothingStartsNoJobAndNothingFallsBackToMedium() throws Exception {
         File src = clip("DCIM/source.mp4", 2, "320x240", false);
         ActivityCompress compress = openTool(R.id.compressBtn, src, ActivityCompress.class);
         prepared((VideoView) compress.findViewById(R.id.addcutsvideoview), src);
@@ -73,6 +74,9 @@ public class CompressJobTest extends HostTest {
             assertNotEquals(Service3.class.getName(), started.getComponent().getClassName());
         }
         assertNull(shadowOf(compress).getNextStartedActivity());
+
+        compress.findViewById(R.id.CompressButton).performClick();
+        assertEquals(7, shadowOf(app).peekNextStartedService().getIntExtra("button", 0));
     }
 
     private static String text(Activity a, int id) {
