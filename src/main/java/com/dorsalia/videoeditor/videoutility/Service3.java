@@ -1352,8 +1352,8 @@ public class Service3 extends Service {
                                                     Log.e("Service3", "FPS ");
                                                 }
                                                 if (Videokit.getInstance().runCommand(new String[]{"-progress",
-                                                        FFmpegBroadCastReciever.getCacheFilePath(), "-y", "-r", mFPS, "-ss",
-                                                        min, "-t", dif, "-i", inputimage, "-vf", "transpose=1", "-c:v",
+                                                        FFmpegBroadCastReciever.getCacheFilePath(), "-y", "-ss",
+                                                        min, "-t", dif, "-i", inputimage, "-vf", "transpose=1", "-r", mFPS, "-c:v",
                                                         VideoCodec, "-c:a", AudioCodec,
                                                         "-strict", "-2", outputvideopath})) {
                                                     if (DebugConfig.enabled) {
@@ -3052,8 +3052,8 @@ public class Service3 extends Service {
                                                     Log.e("Service3", "FPS ");
                                                 }
                                                 if (Videokit.getInstance().runCommand(new String[]{"-progress",
-                                                        FFmpegBroadCastReciever.getCacheFilePath(), "-y", "-r", mFPS, "-ss",
-                                                        min, "-t", dif, "-i", inputimage, "-c:v", VideoCodec, "-c:a",
+                                                        FFmpegBroadCastReciever.getCacheFilePath(), "-y", "-ss",
+                                                        min, "-t", dif, "-i", inputimage, "-r", mFPS, "-c:v", VideoCodec, "-c:a",
                                                         AudioCodec,
                                                         "-strict", "-2", outputvideopath})) {
                                                     if (DebugConfig.enabled) {
