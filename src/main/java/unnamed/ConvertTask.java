@@ -135,9 +135,17 @@ public class ConvertTask {
         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
         metaRetriver.setDataSource(sourcePath);
         String width = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        releaseRetriever(metaRetriver);
         if (DebugConfig.enabled)
             Log.e("startffmpegProcess", "value of width" + width);
         return width;
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
     }
 
     public String getExtension(String filename) {
@@ -348,6 +356,7 @@ public class ConvertTask {
         String mHeight = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String mWidth = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String mRotate = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        releaseRetriever(retrieverSrc);
         if (Build.VERSION.SDK_INT >= 17) {
             if (mRotate == null) return false;
             return (mRotate.equals("90") || mRotate.equals("270"));
@@ -426,6 +435,7 @@ public class ConvertTask {
                     lineSplit = line.split("=");
                 }
             }
+            scanner.close();
 
             progressTime = lineSplit[1];
             getProgressTime(progressTime);
@@ -433,7 +443,6 @@ public class ConvertTask {
                 running = false;
             }
             clearProgressFile();//clear current eligible file.
-            scanner.close();
         } catch (Exception e) {
         }
     }
