@@ -345,6 +345,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String[] selectionArgs = new String[]{bucketName};
             String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Video.Media._ID};
 
+            if (activity.cursor != null && !activity.cursor.isClosed())
+                activity.cursor.close();
             activity.cursor = activity.getContentResolver().query(uri,
                     projection, selection, selectionArgs, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
@@ -413,7 +415,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             selectedFlags = new boolean[imagecursor.getCount()];
             if (activity instanceof Ig_GalleryActivityNew) {
-                for (int i = 0; i < activity.cursor.getCount(); i++) {
+                for (int i = 0; i < list.size(); i++) {
                     if (activity.selectedPaths.contains(list.get(i).path)) {
                         selectedFlags[i] = true;
                         matchedCount++;
