@@ -15,12 +15,16 @@ public class MediaCleaner {
     // the bitrate in bits per second, as a digit string ("0" when it cannot be read)
     public static String getBitrate(String path) {
         String bitrate = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            retriever.release();
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         if (!isNumber(bitrate)) {
             bitrate = "0";
