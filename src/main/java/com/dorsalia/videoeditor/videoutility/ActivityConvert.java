@@ -279,6 +279,9 @@ public boolean visibleFlag=true;
         videoPath=videoUri;
         loadFrontAd();
         loadBackAd();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         }
 
 
@@ -386,6 +389,9 @@ public boolean visibleFlag=true;
     }
 
     private void togglePlayback() {
+        if (rangeSeekBar == null) {
+            return;
+        }
         if (videoView.isPlaying()) {
             videoView.pause();
             videoView.seekTo(rangeSeekBar.getSelectedMinValue());
@@ -719,6 +725,9 @@ public boolean visibleFlag=true;
     public void onPause() {
         super.onPause();
         activeEditing=false;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         try {
             if (videoView.isPlaying()) {
                 playButton.setBackgroundResource(R.drawable.thumb_trim_play);

@@ -47,6 +47,7 @@ public class ConvertJobTest extends HostTest {
     private File convert(String format, String fps, String resolution) throws Exception {
         File src = clip("DCIM/source.mp4", 2, "320x240", true);
         ActivityConvert convert = openTool(R.id.convertBtn, src, ActivityConvert.class);
+        convert.findViewById(R.id.videoplaybtn).performClick(); // before the player is ready: nothing to play yet
         prepared((VideoView) convert.findViewById(R.id.addcutsvideoview), src);
 
         convert.findViewById(R.id.btnformat).performClick();
