@@ -95,7 +95,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
         });
     }
 
-    public void destroyInterstitialAd() {
+    public void showInterstitialAd() {
         interstitialAd.b();
     }
 
@@ -674,7 +674,7 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
             }
 
             runOnUiThread(new RefreshAdapterRunnable());
-            destroyInterstitialAd();
+            showInterstitialAd();
 
         }
     }
