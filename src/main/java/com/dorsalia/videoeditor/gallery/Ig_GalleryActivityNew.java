@@ -60,7 +60,6 @@ import unnamed.GalleryAdapter;
 import unnamed.MediaHelper;
 import unnamed.MediaItem;
 import unnamed.PermissionChecker;
-import unnamed.PermissionChecker2;
 import unnamed.PreferenceHelper;
 import unnamed.Clip;
 import unnamed.DynamicGridAdapter;
@@ -838,9 +837,9 @@ public class Ig_GalleryActivityNew extends Activity implements
 				t.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 200);
 				t.show();
 			} else {
-				PermissionChecker2 objPermissionChecker = new PermissionChecker2();
+				PermissionChecker objPermissionChecker = new PermissionChecker();
 				boolean hasWriteAccPermission = objPermissionChecker
-						.hasWritePermission(Ig_GalleryActivityNew.this);
+						.hasPermission(Ig_GalleryActivityNew.this);
 				if (hasWriteAccPermission) {
 					selectedPaths.clear();
 					for (int i = 0; i < clips.size(); i++) {
