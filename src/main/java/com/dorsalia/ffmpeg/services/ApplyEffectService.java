@@ -54,8 +54,8 @@ public class ApplyEffectService extends Service {
         String videoPath = intent.getStringExtra("videoUri");
         String startTime = intent.getStringExtra("startTime");
         String endTime = intent.getStringExtra("endTime");
-        String mOutputFilename1 = intent.getStringExtra("outputPath");
-        String effect1 = intent.getStringExtra("effectName");
+        String outputPath = intent.getStringExtra("outputPath");
+        String effectName = intent.getStringExtra("effectName");
         int previewVal = intent.getIntExtra("previewVal", 0);
 
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -68,9 +68,9 @@ public class ApplyEffectService extends Service {
             }
         }
         if (previewVal == 0) {
-            applyEffectLowRes(videoPath, startTime, endTime, mOutputFilename1, effect1, this);
+            applyEffectLowRes(videoPath, startTime, endTime, outputPath, effectName, this);
         } else {
-            applyEffectHighRes(videoPath, startTime, endTime, mOutputFilename1, effect1, this);
+            applyEffectHighRes(videoPath, startTime, endTime, outputPath, effectName, this);
         }
 
         return START_NOT_STICKY;
@@ -84,15 +84,15 @@ public class ApplyEffectService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String sm = FFmpegBroadCastReciever.getCacheFilePath();
-                String ss = getFilterForEffect(effectName);
-                String custom_audio_name = null;
+                String progressPath = FFmpegBroadCastReciever.getCacheFilePath();
+                String filter = getFilterForEffect(effectName);
+                String audioCodec = null;
                 FFmpegMediaMetadataRetriever fmmr = null;
                 try {
                     fmmr = new FFmpegMediaMetadataRetriever();
                     fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                     fmmr.setDataSource(videoUri);
-                    custom_audio_name = fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
+                    audioCodec = fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 
                 } catch (UnsatisfiedLinkError e) {
 
@@ -104,9 +104,9 @@ public class ApplyEffectService extends Service {
                     }
                 }
 
-                if (custom_audio_name == null) {
-                    if (Videokit.getInstance().runCommand(new String[]{"-progress", sm, "-i", videoUri, "-ss", startTime, "-t", endTime,
-                            "-strict", "experimental", "-filter_complex", "[0:v]scale=-1:" + 270 + "," + ss + "[bg]",
+                if (audioCodec == null) {
+                    if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoUri, "-ss", startTime, "-t", endTime,
+                            "-strict", "experimental", "-filter_complex", "[0:v]scale=-1:" + 270 + "," + filter + "[bg]",
                             "-map", "[bg]", "-q:v", "3", "-y", outputPath})) {
 
                         sendResultBroadcast("com.dorsalia.ffmpeg.applyeffectfilter", "success", context);
@@ -115,8 +115,8 @@ public class ApplyEffectService extends Service {
                         sendResultBroadcast("com.dorsalia.ffmpeg.applyeffectfilter", "fail", context);
                     }
                 } else {
-                    if (Videokit.getInstance().runCommand(new String[]{"-progress", sm, "-i", videoUri, "-ss", startTime, "-t", endTime,
-                            "-strict", "experimental", "-filter_complex", "[0:v]scale=-1:" + 270 + "," + ss + "[bg]",
+                    if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoUri, "-ss", startTime, "-t", endTime,
+                            "-strict", "experimental", "-filter_complex", "[0:v]scale=-1:" + 270 + "," + filter + "[bg]",
                             "-map", "[bg]", "-map", "0:a", "-q:v", "3", "-y", outputPath})) {
                         sendResultBroadcast("com.dorsalia.ffmpeg.applyeffectfilter", "success", context);
 
@@ -134,15 +134,15 @@ public class ApplyEffectService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String sm = FFmpegBroadCastReciever.getCacheFilePath();
-                String ss = getFilterForEffect(effectName);
-                String custom_audio_name = null;
+                String progressPath = FFmpegBroadCastReciever.getCacheFilePath();
+                String filter = getFilterForEffect(effectName);
+                String audioCodec = null;
                 FFmpegMediaMetadataRetriever fmmr = null;
                 try {
                     fmmr = new FFmpegMediaMetadataRetriever();
                     fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
                     fmmr.setDataSource(videoUri);
-                    custom_audio_name = fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
+                    audioCodec = fmmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 
                 } catch (UnsatisfiedLinkError e) {
 
@@ -153,17 +153,17 @@ public class ApplyEffectService extends Service {
                         fmmr.release();
                     }
                 }
-                if (custom_audio_name == null) {
-                    if (Videokit.getInstance().runCommand(new String[]{"-progress", sm, "-i", videoUri, "-ss", startTime, "-t", endTime,
-                            "-strict", "experimental", "-filter_complex", "[0:v]scale=-1:" + 720 + "," + ss + "[bg]",
+                if (audioCodec == null) {
+                    if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoUri, "-ss", startTime, "-t", endTime,
+                            "-strict", "experimental", "-filter_complex", "[0:v]scale=-1:" + 720 + "," + filter + "[bg]",
                             "-map", "[bg]", "-q:v", "3", "-y", outputPath})) {
                         sendResultBroadcast("com.dorsalia.ffmpeg.applyeffectfilter", "success", context);
                     } else {
                         sendResultBroadcast("com.dorsalia.ffmpeg.applyeffectfilter", "fail", context);
                     }
                 } else {
-                    if (Videokit.getInstance().runCommand(new String[]{"-progress", sm, "-i", videoUri, "-ss", startTime, "-t", endTime,
-                            "-strict", "experimental", "-filter_complex", "[0:v]scale=-1:" + 720 + "," + ss + "[bg]",
+                    if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoUri, "-ss", startTime, "-t", endTime,
+                            "-strict", "experimental", "-filter_complex", "[0:v]scale=-1:" + 720 + "," + filter + "[bg]",
                             "-map", "[bg]", "-map", "0:a", "-q:v", "3", "-y", outputPath})) {
                         sendResultBroadcast("com.dorsalia.ffmpeg.applyeffectfilter", "success", context);
                     } else {

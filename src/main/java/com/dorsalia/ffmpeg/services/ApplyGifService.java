@@ -75,13 +75,13 @@ public class ApplyGifService extends Service {
 
         }
 
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> manager = am
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = manager
                 .getRunningServices(1000);
-        for (int i = 0; i < manager.size(); i++) {
-            String processName = manager.get(i).process.toString();
+        for (int i = 0; i < services.size(); i++) {
+            String processName = services.get(i).process;
             if (processName.contains("ApplyGifService2")) {
-                processId = manager.get(i).pid;
+                processId = services.get(i).pid;
             }
 
         }
@@ -136,7 +136,7 @@ public class ApplyGifService extends Service {
             applyFiveStickersPlain(videoUri, startTime, endTime, ouputPath, context,
                     gifName, pathList);
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     public void trimVideo(final String videoUri, final String startTime,
@@ -148,12 +148,12 @@ public class ApplyGifService extends Service {
                 final String filePath = FFmpegBroadCastReciever
                         .getCacheFilePath();
 
-                boolean trimProcess = Videokit.getInstance()
+                boolean success = Videokit.getInstance()
                         .runCommand(new String[]{"-progress", filePath, "-i", videoUri,
                                 "-ss", startTime, "-t", endTime, "-acodec", "copy",
                                 "-vcodec", "copy", "-y", outPutPath});
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             c);
                 } else {
@@ -177,7 +177,7 @@ public class ApplyGifService extends Service {
                 final String filePath = FFmpegBroadCastReciever
                         .getCacheFilePath();
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{
+                boolean success = Videokit.getInstance().runCommand(new String[]{
                         "-progress", filePath, "-i", videoUri, "-framerate", spdVal,
                         "-loop", "1", "-i", outputDirectory+gifName+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
@@ -186,7 +186,7 @@ public class ApplyGifService extends Service {
                                 + "[bg][fg]overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2:shortest=1",
                         "-q:v", "3", "-y", outPutPath});
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -220,11 +220,11 @@ public class ApplyGifService extends Service {
 
                 long stickerStartMillis = 0, stickerEndMillis = 0;
 
-                // Entry format: name##width##rotation##x##y##startMs##endMs##targetWidth
+                // Entry format: name##width##rotation##x##y##startMs##endMs##videoHeight
                 String pathData = pathList.get(0);
                 String[] values = pathData.split("##");
 
-                stickerName = values[0].toString();
+                stickerName = values[0];
                 widthOfSticker = Integer.parseInt(values[1]);
                 degreeOfRotation = Double.parseDouble(values[2]);
                 stickerX = Double.parseDouble(values[3]);
@@ -232,8 +232,8 @@ public class ApplyGifService extends Service {
                 stickerStartMillis = Long.parseLong(values[5]);
                 stickerEndMillis = Long.parseLong(values[6]);
 
-                int targetWidth = Integer.parseInt(values[7]);
-                float scaleRatioGif = (float) (540.0 / targetWidth);
+                int videoHeight = Integer.parseInt(values[7]);
+                float scaleRatioGif = (float) (540.0 / videoHeight);
 
                 stickerX = stickerX * scaleRatioGif;
                 stickerY= stickerY * scaleRatioGif;
@@ -247,7 +247,7 @@ public class ApplyGifService extends Service {
                 widthOfSticker = (int) (widthOfSticker * scaleRatioGif);
                 widthOfSticker -= 44;
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{
+                boolean success = Videokit.getInstance().runCommand(new String[]{
                         "-progress", filePath, "-i", videoUri, "-framerate", spdVal,
                         "-loop", "1", "-i", outputDirectory+gifName+"/img%4d.png","-framerate", getStickerFrameRate(stickerName),"-loop", "1", "-i", outputDirectory+stickerName+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
@@ -258,7 +258,7 @@ public class ApplyGifService extends Service {
                         "-q:v", "3", "-y", outPutPath});
 
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -290,14 +290,14 @@ public class ApplyGifService extends Service {
                 double[] stickerY = new double[2];
                 long[] stickerStart = new long[2];
                 long[] stickerEnd = new long[2];
-                int[] targetWidth = new int[2];
+                int[] videoHeight = new int[2];
                 float[] scaleRatioGif = new float[2];
 
                 for (int i = 0; i < pathList.size(); i++) {
                     String pathData = pathList.get(i);
                     String[] values = pathData.split("##");
 
-                    stickerName[i] = values[0].toString();
+                    stickerName[i] = values[0];
                     widthOfSticker[i] = Integer.parseInt(values[1]);
                     degreeOfRotation[i] = Double.parseDouble(values[2]);
                     stickerX[i] = Double.parseDouble(values[3]);
@@ -305,8 +305,8 @@ public class ApplyGifService extends Service {
                     stickerStart[i] = Long.parseLong(values[5]);
                     stickerEnd[i] = Long.parseLong(values[6]);
 
-                    targetWidth[i] = Integer.parseInt(values[7]);
-                    scaleRatioGif[i] = (float) (540.0 / targetWidth[i]);
+                    videoHeight[i] = Integer.parseInt(values[7]);
+                    scaleRatioGif[i] = (float) (540.0 / videoHeight[i]);
 
                     stickerX[i] = stickerX[i] * scaleRatioGif[i];
                     stickerY[i] = stickerY[i] * scaleRatioGif[i];
@@ -327,7 +327,7 @@ public class ApplyGifService extends Service {
                 String stickerFrameRate2 = getStickerFrameRate(stickerName[1]);
 
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{
+                boolean success = Videokit.getInstance().runCommand(new String[]{
                         "-progress", filePath, "-i", videoUri, "-framerate", spdVal,
                         "-loop", "1", "-i", outputDirectory+gifName+"/img%4d.png","-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
@@ -340,7 +340,7 @@ public class ApplyGifService extends Service {
                                 + "[bg3][fsg2]overlay="+stickerX[1]+":"+stickerY[1]+":enable='between(t,"+stickerStart[1]+","+stickerEnd[1]+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -370,14 +370,14 @@ public class ApplyGifService extends Service {
                 double[] stickerY = new double[3];
                 long[] stickerStart = new long[3];
                 long[] stickerEnd = new long[3];
-                int[] targetWidth = new int[3];
+                int[] videoHeight = new int[3];
                 float[] scaleRatioGif = new float[3];
 
                 for (int i = 0; i < pathList.size(); i++) {
                     String pathData = pathList.get(i);
                     String[] values = pathData.split("##");
 
-                    stickerName[i] = values[0].toString();
+                    stickerName[i] = values[0];
                     widthOfSticker[i] = Integer.parseInt(values[1]);
                     degreeOfRotation[i] = Double.parseDouble(values[2]);
                     stickerX[i] = Double.parseDouble(values[3]);
@@ -385,8 +385,8 @@ public class ApplyGifService extends Service {
                     stickerStart[i] = Long.parseLong(values[5]);
                     stickerEnd[i] = Long.parseLong(values[6]);
 
-                    targetWidth[i] = Integer.parseInt(values[7]);
-                    scaleRatioGif[i] = (float) (540.0 / targetWidth[i]);
+                    videoHeight[i] = Integer.parseInt(values[7]);
+                    scaleRatioGif[i] = (float) (540.0 / videoHeight[i]);
 
                     stickerX[i] = stickerX[i] * scaleRatioGif[i];
                     stickerY[i] = stickerY[i] * scaleRatioGif[i];
@@ -407,7 +407,7 @@ public class ApplyGifService extends Service {
                 String stickerFrameRate3 = getStickerFrameRate(stickerName[2]);
 
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{
+                boolean success = Videokit.getInstance().runCommand(new String[]{
                         "-progress", filePath, "-i", videoUri, "-framerate", spdVal,
                         "-loop", "1", "-i", outputDirectory+gifName+"/img%4d.png","-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
@@ -421,7 +421,7 @@ public class ApplyGifService extends Service {
                                 + "[bg3][fsg2]overlay="+stickerX[1]+":"+stickerY[1]+":enable='between(t,"+stickerStart[1]+","+stickerEnd[1]+")':shortest=1[bg4];"
                                 + "[bg4][fsg3]overlay="+stickerX[2]+":"+stickerY[2]+":enable='between(t,"+stickerStart[2]+","+stickerEnd[2]+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -452,14 +452,14 @@ public class ApplyGifService extends Service {
                 double[] stickerY = new double[4];
                 long[] stickerStart = new long[4];
                 long[] stickerEnd = new long[4];
-                int[] targetWidth = new int[4];
+                int[] videoHeight = new int[4];
                 float[] scaleRatioGif = new float[4];
 
                 for (int i = 0; i < pathList.size(); i++) {
                     String pathData = pathList.get(i);
                     String[] values = pathData.split("##");
 
-                    stickerName[i] = values[0].toString();
+                    stickerName[i] = values[0];
                     widthOfSticker[i] = Integer.parseInt(values[1]);
                     degreeOfRotation[i] = Double.parseDouble(values[2]);
                     stickerX[i] = Double.parseDouble(values[3]);
@@ -467,8 +467,8 @@ public class ApplyGifService extends Service {
                     stickerStart[i] = Long.parseLong(values[5]);
                     stickerEnd[i] = Long.parseLong(values[6]);
 
-                    targetWidth[i] = Integer.parseInt(values[7]);
-                    scaleRatioGif[i] = (float) (540.0 / targetWidth[i]);
+                    videoHeight[i] = Integer.parseInt(values[7]);
+                    scaleRatioGif[i] = (float) (540.0 / videoHeight[i]);
 
                     stickerX[i] = stickerX[i] * scaleRatioGif[i];
                     stickerY[i] = stickerY[i] * scaleRatioGif[i];
@@ -488,7 +488,7 @@ public class ApplyGifService extends Service {
                 String stickerFrameRate3 = getStickerFrameRate(stickerName[2]);
                 String stickerFrameRate4 = getStickerFrameRate(stickerName[3]);
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{
+                boolean success = Videokit.getInstance().runCommand(new String[]{
                         "-progress", filePath, "-i", videoUri, "-framerate", spdVal,
                         "-loop", "1", "-i", outputDirectory+gifName+"/img%4d.png","-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png","-framerate", stickerFrameRate4,"-loop", "1", "-i", outputDirectory+stickerName[3]+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
@@ -504,7 +504,7 @@ public class ApplyGifService extends Service {
                                 + "[bg4][fsg3]overlay="+stickerX[2]+":"+stickerY[2]+":enable='between(t,"+stickerStart[2]+","+stickerEnd[2]+")':shortest=1[bg5];"
                                 + "[bg5][fsg4]overlay="+stickerX[3]+":"+stickerY[3]+":enable='between(t,"+stickerStart[3]+","+stickerEnd[3]+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -535,14 +535,14 @@ public class ApplyGifService extends Service {
                 double[] stickerY = new double[5];
                 long[] stickerStart = new long[5];
                 long[] stickerEnd = new long[5];
-                int[] targetWidth = new int[5];
+                int[] videoHeight = new int[5];
                 float[] scaleRatioGif = new float[5];
 
                 for (int i = 0; i < pathList.size(); i++) {
                     String pathData = pathList.get(i);
                     String[] values = pathData.split("##");
 
-                    stickerName[i] = values[0].toString();
+                    stickerName[i] = values[0];
                     widthOfSticker[i] = Integer.parseInt(values[1]);
                     degreeOfRotation[i] = Double.parseDouble(values[2]);
                     stickerX[i] = Double.parseDouble(values[3]);
@@ -550,8 +550,8 @@ public class ApplyGifService extends Service {
                     stickerStart[i] = Long.parseLong(values[5]);
                     stickerEnd[i] = Long.parseLong(values[6]);
 
-                    targetWidth[i] = Integer.parseInt(values[7]);
-                    scaleRatioGif[i] = (float) (540.0 / targetWidth[i]);
+                    videoHeight[i] = Integer.parseInt(values[7]);
+                    scaleRatioGif[i] = (float) (540.0 / videoHeight[i]);
 
                     stickerX[i] = stickerX[i] * scaleRatioGif[i];
                     stickerY[i] = stickerY[i] * scaleRatioGif[i];
@@ -572,7 +572,7 @@ public class ApplyGifService extends Service {
                 String stickerFrameRate4 = getStickerFrameRate(stickerName[3]);
                 String stickerFrameRate5 = getStickerFrameRate(stickerName[4]);
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{
+                boolean success = Videokit.getInstance().runCommand(new String[]{
                         "-progress", filePath, "-i", videoUri, "-framerate", spdVal,
                         "-loop", "1", "-i", outputDirectory+gifName+"/img%4d.png","-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png","-framerate", stickerFrameRate4,"-loop", "1", "-i", outputDirectory+stickerName[3]+"/img%4d.png","-framerate", stickerFrameRate5,"-loop", "1", "-i", outputDirectory+stickerName[4]+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
@@ -591,7 +591,7 @@ public class ApplyGifService extends Service {
                                 + "[bg6][fsg5]overlay="+stickerX[4]+":"+stickerY[4]+":enable='between(t,"+stickerStart[4]+","+stickerEnd[4]+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -627,7 +627,7 @@ public class ApplyGifService extends Service {
                 String pathData = pathList.get(0);
                 String[] values = pathData.split("##");
 
-                stickerName = values[0].toString();
+                stickerName = values[0];
                 widthOfSticker = Integer.parseInt(values[1]);
                 degreeOfRotation = Double.parseDouble(values[2]);
                 stickerX = Double.parseDouble(values[3]);
@@ -635,8 +635,8 @@ public class ApplyGifService extends Service {
                 stickerStartMillis = Long.parseLong(values[5]);
                 stickerEndMillis = Long.parseLong(values[6]);
 
-                int targetWidth = Integer.parseInt(values[7]);
-                float scaleRatioGif = (float) (540.0 / targetWidth);
+                int videoHeight = Integer.parseInt(values[7]);
+                float scaleRatioGif = (float) (540.0 / videoHeight);
 
                 stickerX = stickerX * scaleRatioGif;
                 stickerY= stickerY * scaleRatioGif;
@@ -650,14 +650,14 @@ public class ApplyGifService extends Service {
                 widthOfSticker = (int) (widthOfSticker * scaleRatioGif);
                 widthOfSticker -= 44;
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", getStickerFrameRate(stickerName),"-loop", "1", "-i", outputDirectory+stickerName+"/img%4d.png", "-ss", startTime,
+                boolean success = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", getStickerFrameRate(stickerName),"-loop", "1", "-i", outputDirectory+stickerName+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
                         "-filter_complex",
                         "[0:v]scale=-1:540,setpts=PTS-STARTPTS[bg];[1:v]scale="+widthOfSticker+":"+widthOfSticker+",rotate="+degreeOfRotation+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg];[bg][fsg]overlay="+stickerX+":"+stickerY+":enable='between(t,"+startTimeInSeconds+","+endTimeInSeconds+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
 
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -689,14 +689,14 @@ public class ApplyGifService extends Service {
                 double[] stickerY = new double[2];
                 long[] stickerStart = new long[2];
                 long[] stickerEnd = new long[2];
-                int[] targetWidth = new int[2];
+                int[] videoHeight = new int[2];
                 float[] scaleRatioGif = new float[2];
 
                 for (int i = 0; i < pathList.size(); i++) {
                     String pathData = pathList.get(i);
                     String[] values = pathData.split("##");
 
-                    stickerName[i] = values[0].toString();
+                    stickerName[i] = values[0];
                     widthOfSticker[i] = Integer.parseInt(values[1]);
                     degreeOfRotation[i] = Double.parseDouble(values[2]);
                     stickerX[i] = Double.parseDouble(values[3]);
@@ -704,8 +704,8 @@ public class ApplyGifService extends Service {
                     stickerStart[i] = Long.parseLong(values[5]);
                     stickerEnd[i] = Long.parseLong(values[6]);
 
-                    targetWidth[i] = Integer.parseInt(values[7]);
-                    scaleRatioGif[i] = (float) (540.0 / targetWidth[i]);
+                    videoHeight[i] = Integer.parseInt(values[7]);
+                    scaleRatioGif[i] = (float) (540.0 / videoHeight[i]);
 
                     stickerX[i] = stickerX[i] * scaleRatioGif[i];
                     stickerY[i] = stickerY[i] * scaleRatioGif[i];
@@ -724,14 +724,14 @@ public class ApplyGifService extends Service {
                 String stickerFrameRate1 = getStickerFrameRate(stickerName[0]);
                 String stickerFrameRate2 = getStickerFrameRate(stickerName[1]);
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png", "-ss", startTime,
+                boolean success = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
                         "-filter_complex",
                         "[0:v]scale=-1:540,setpts=PTS-STARTPTS[bg];[1:v]scale="+widthOfSticker[0]+":"+widthOfSticker[0]+",rotate="+degreeOfRotation[0]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg];[2:v]scale="+widthOfSticker[1]+":"+widthOfSticker[1]+",rotate="+degreeOfRotation[1]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg2];"
                                 + "[bg][fsg]overlay="+stickerX[0]+":"+stickerY[0]+":enable='between(t,"+stickerStart[0]+","+stickerEnd[0]+")':shortest=1[bg2];[bg2][fsg2]overlay="+stickerX[1]+":"+stickerY[1]+":enable='between(t,"+stickerStart[1]+","+stickerEnd[1]+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -764,14 +764,14 @@ public class ApplyGifService extends Service {
                 double[] stickerY = new double[3];
                 long[] stickerStart = new long[3];
                 long[] stickerEnd = new long[3];
-                int[] targetWidth = new int[3];
+                int[] videoHeight = new int[3];
                 float[] scaleRatioGif = new float[3];
 
                 for (int i = 0; i < pathList.size(); i++) {
                     String pathData = pathList.get(i);
                     String[] values = pathData.split("##");
 
-                    stickerName[i] = values[0].toString();
+                    stickerName[i] = values[0];
                     widthOfSticker[i] = Integer.parseInt(values[1]);
                     degreeOfRotation[i] = Double.parseDouble(values[2]);
                     stickerX[i] = Double.parseDouble(values[3]);
@@ -779,8 +779,8 @@ public class ApplyGifService extends Service {
                     stickerStart[i] = Long.parseLong(values[5]);
                     stickerEnd[i] = Long.parseLong(values[6]);
 
-                    targetWidth[i] = Integer.parseInt(values[7]);
-                    scaleRatioGif[i] = (float) (540.0 / targetWidth[i]);
+                    videoHeight[i] = Integer.parseInt(values[7]);
+                    scaleRatioGif[i] = (float) (540.0 / videoHeight[i]);
 
                     stickerX[i] = stickerX[i] * scaleRatioGif[i];
                     stickerY[i] = stickerY[i] * scaleRatioGif[i];
@@ -801,7 +801,7 @@ public class ApplyGifService extends Service {
                 String stickerFrameRate2 = getStickerFrameRate(stickerName[1]);
                 String stickerFrameRate3 = getStickerFrameRate(stickerName[2]);
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png", "-ss", startTime,
+                boolean success = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
                         "-filter_complex",
                         "[0:v]scale=-1:540,setpts=PTS-STARTPTS[bg];[1:v]scale="+widthOfSticker[0]+":"+widthOfSticker[0]+",rotate="+degreeOfRotation[0]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg];[2:v]scale="+widthOfSticker[1]+":"+widthOfSticker[1]+",rotate="+degreeOfRotation[1]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg2];[3:v]scale="+widthOfSticker[2]+":"+widthOfSticker[2]+",rotate="+degreeOfRotation[2]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg3];"
@@ -810,7 +810,7 @@ public class ApplyGifService extends Service {
                                 + "[bg3][fsg3]overlay="+stickerX[2]+":"+stickerY[2]+":enable='between(t,"+stickerStart[2]+","+stickerEnd[2]+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -842,14 +842,14 @@ public class ApplyGifService extends Service {
                 double[] stickerY = new double[4];
                 long[] stickerStart = new long[4];
                 long[] stickerEnd = new long[4];
-                int[] targetWidth = new int[4];
+                int[] videoHeight = new int[4];
                 float[] scaleRatioGif = new float[4];
 
                 for (int i = 0; i < pathList.size(); i++) {
                     String pathData = pathList.get(i);
                     String[] values = pathData.split("##");
 
-                    stickerName[i] = values[0].toString();
+                    stickerName[i] = values[0];
                     widthOfSticker[i] = Integer.parseInt(values[1]);
                     degreeOfRotation[i] = Double.parseDouble(values[2]);
                     stickerX[i] = Double.parseDouble(values[3]);
@@ -857,8 +857,8 @@ public class ApplyGifService extends Service {
                     stickerStart[i] = Long.parseLong(values[5]);
                     stickerEnd[i] = Long.parseLong(values[6]);
 
-                    targetWidth[i] = Integer.parseInt(values[7]);
-                    scaleRatioGif[i] = (float) (540.0 / targetWidth[i]);
+                    videoHeight[i] = Integer.parseInt(values[7]);
+                    scaleRatioGif[i] = (float) (540.0 / videoHeight[i]);
 
                     stickerX[i] = stickerX[i] * scaleRatioGif[i];
                     stickerY[i] = stickerY[i] * scaleRatioGif[i];
@@ -878,7 +878,7 @@ public class ApplyGifService extends Service {
                 String stickerFrameRate3 = getStickerFrameRate(stickerName[2]);
                 String stickerFrameRate4 = getStickerFrameRate(stickerName[3]);
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png","-framerate", stickerFrameRate4,"-loop", "1", "-i", outputDirectory+stickerName[3]+"/img%4d.png", "-ss", startTime,
+                boolean success = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png","-framerate", stickerFrameRate4,"-loop", "1", "-i", outputDirectory+stickerName[3]+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
                         "-filter_complex",
                         "[0:v]scale=-1:540,setpts=PTS-STARTPTS[bg];[1:v]scale="+widthOfSticker[0]+":"+widthOfSticker[0]+",rotate="+degreeOfRotation[0]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg];[2:v]scale="+widthOfSticker[1]+":"+widthOfSticker[1]+",rotate="+degreeOfRotation[1]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg2];"
@@ -889,7 +889,7 @@ public class ApplyGifService extends Service {
                                 + "[bg4][fsg4]overlay="+stickerX[3]+":"+stickerY[3]+":enable='between(t,"+stickerStart[3]+","+stickerEnd[3]+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -921,14 +921,14 @@ public class ApplyGifService extends Service {
                 double[] stickerY = new double[5];
                 long[] stickerStart = new long[5];
                 long[] stickerEnd = new long[5];
-                int[] targetWidth = new int[5];
+                int[] videoHeight = new int[5];
                 float[] scaleRatioGif = new float[5];
 
                 for (int i = 0; i < pathList.size(); i++) {
                     String pathData = pathList.get(i);
                     String[] values = pathData.split("##");
 
-                    stickerName[i] = values[0].toString();
+                    stickerName[i] = values[0];
                     widthOfSticker[i] = Integer.parseInt(values[1]);
                     degreeOfRotation[i] = Double.parseDouble(values[2]);
                     stickerX[i] = Double.parseDouble(values[3]);
@@ -936,8 +936,8 @@ public class ApplyGifService extends Service {
                     stickerStart[i] = Long.parseLong(values[5]);
                     stickerEnd[i] = Long.parseLong(values[6]);
 
-                    targetWidth[i] = Integer.parseInt(values[7]);
-                    scaleRatioGif[i] = (float) (540.0 / targetWidth[i]);
+                    videoHeight[i] = Integer.parseInt(values[7]);
+                    scaleRatioGif[i] = (float) (540.0 / videoHeight[i]);
 
                     stickerX[i] = stickerX[i] * scaleRatioGif[i];
                     stickerY[i] = stickerY[i] * scaleRatioGif[i];
@@ -959,7 +959,7 @@ public class ApplyGifService extends Service {
                 String stickerFrameRate4 = getStickerFrameRate(stickerName[3]);
                 String stickerFrameRate5 = getStickerFrameRate(stickerName[4]);
 
-                boolean trimProcess = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png","-framerate", stickerFrameRate4,"-loop", "1", "-i", outputDirectory+stickerName[3]+"/img%4d.png","-framerate", stickerFrameRate5,"-loop", "1", "-i", outputDirectory+stickerName[4]+"/img%4d.png", "-ss", startTime,
+                boolean success = Videokit.getInstance().runCommand(new String[]{"-progress", filePath, "-i", videoUri,"-framerate", stickerFrameRate1,"-loop", "1", "-i", outputDirectory+stickerName[0]+"/img%4d.png","-framerate", stickerFrameRate2,"-loop", "1", "-i", outputDirectory+stickerName[1]+"/img%4d.png","-framerate", stickerFrameRate3,"-loop", "1", "-i", outputDirectory+stickerName[2]+"/img%4d.png","-framerate", stickerFrameRate4,"-loop", "1", "-i", outputDirectory+stickerName[3]+"/img%4d.png","-framerate", stickerFrameRate5,"-loop", "1", "-i", outputDirectory+stickerName[4]+"/img%4d.png", "-ss", startTime,
                         "-t", endTime, "-strict", "experimental",
                         "-filter_complex",
                         "[0:v]scale=-1:540,setpts=PTS-STARTPTS[bg];[1:v]scale="+widthOfSticker[0]+":"+widthOfSticker[0]+",rotate="+degreeOfRotation[0]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg];[2:v]scale="+widthOfSticker[1]+":"+widthOfSticker[1]+",rotate="+degreeOfRotation[1]+"*PI/180:c=black@'0x00',setpts=PTS-STARTPTS[fsg2];"
@@ -971,7 +971,7 @@ public class ApplyGifService extends Service {
                                 + "[bg5][fsg5]overlay="+stickerX[4]+":"+stickerY[4]+":enable='between(t,"+stickerStart[4]+","+stickerEnd[4]+")':shortest=1",
                         "-q:v", "3", "-y", outPutPath});
 
-                if (trimProcess) {
+                if (success) {
                     finishWithResult("com.dorsalia.ffmpeg.applygiffilter", "success",
                             context);
                 } else {
@@ -984,38 +984,38 @@ public class ApplyGifService extends Service {
 
     }
 
-    private static void finishWithResult(String broadCast, String result,
-                                         Context c) {
+    private static void finishWithResult(String action, String result,
+                                         Context context) {
         if (result.equals("success")) {
             Intent broadCast_Intent = new Intent();
-            broadCast_Intent.setAction(broadCast);
+            broadCast_Intent.setAction(action);
             broadCast_Intent.putExtra("success", result);
-            c.sendBroadcast(broadCast_Intent);
+            context.sendBroadcast(broadCast_Intent);
 
-            Intent monitor_Flag = new Intent(c, SucessFlagGetService.class);
+            Intent monitor_Flag = new Intent(context, SucessFlagGetService.class);
             monitor_Flag.putExtra("flag", 2);
 
             monitor_Flag.putExtra("intent", "video");
 
-            c.startService(monitor_Flag);
-            AppHelper.getInstance(c).saveFlag(2);
+            context.startService(monitor_Flag);
+            AppHelper.getInstance(context).saveFlag(2);
             android.os.Process.killProcess(processId);
-            Intent intent = new Intent(c, ApplyGifService.class);
-            c.stopService(intent);
+            Intent intent = new Intent(context, ApplyGifService.class);
+            context.stopService(intent);
         } else {
             Intent broadCast_Intent = new Intent();
-            broadCast_Intent.setAction(broadCast);
+            broadCast_Intent.setAction(action);
             broadCast_Intent.putExtra("success", result);
-            c.sendBroadcast(broadCast_Intent);
+            context.sendBroadcast(broadCast_Intent);
 
-            Intent monitor_Flag = new Intent(c, SucessFlagGetService.class);
+            Intent monitor_Flag = new Intent(context, SucessFlagGetService.class);
             monitor_Flag.putExtra("flag", 3);
             monitor_Flag.putExtra("intent", "video");
-            c.startService(monitor_Flag);
-            AppHelper.getInstance(c).saveFlag(3);
+            context.startService(monitor_Flag);
+            AppHelper.getInstance(context).saveFlag(3);
             android.os.Process.killProcess(processId);
-            Intent intent = new Intent(c, ApplyGifService.class);
-            c.stopService(intent);
+            Intent intent = new Intent(context, ApplyGifService.class);
+            context.stopService(intent);
         }
     }
 

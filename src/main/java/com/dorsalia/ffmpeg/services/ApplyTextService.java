@@ -136,10 +136,10 @@ public class ApplyTextService extends Service {
 				long VideoTextViewInTimeLocal0 = Long.parseLong(allParametersImage0[5])/1000;
 				long VideoTextViewOutTimeLocal0 = Long.parseLong(allParametersImage0[6])/1000;
 
-				int VideoTextViewTextSize0 = Integer.parseInt(allParametersImage0[7]);
+				int videoHeight0 = Integer.parseInt(allParametersImage0[7]);
 
                 // scale the overlay size and position to the 540 pixel output height
-                float ratio0 = (float)(540.0/VideoTextViewTextSize0);
+                float ratio0 = (float)(540.0/videoHeight0);
                 VideoTextViewTopMarginFinal0 = VideoTextViewTopMarginFinal0 * ratio0;
                 int mTextImageWidthHeightFinalScaled0 = (int)(mTextImageWidthHeightFinal0*ratio0);
 
@@ -192,7 +192,7 @@ public class ApplyTextService extends Service {
                 double VideoTextViewTopMarginFinal00[] = new double[2];
                 long VideoTextViewInTimeLocal00[] = new long[2];
                 long VideoTextViewOutTimeLocal00[] = new long[2];
-                int VideoTextViewTextSize00[] = new int[2];
+                int videoHeights[] = new int[2];
 				for(int i=0;i<imagePathList.size();i++){
 					String allParametersImage0[] = imagePathList.get(i).split("##");
 					
@@ -203,9 +203,9 @@ public class ApplyTextService extends Service {
 					VideoTextViewTopMarginFinal00[i] = Double.parseDouble(allParametersImage0[4]);
                     VideoTextViewInTimeLocal00[i] = Long.parseLong(allParametersImage0[5])/1000;
 					VideoTextViewOutTimeLocal00[i] = Long.parseLong(allParametersImage0[6])/1000;
-                    VideoTextViewTextSize00[i] = Integer.parseInt(allParametersImage0[7]);
+                    videoHeights[i] = Integer.parseInt(allParametersImage0[7]);
 
-                    float ratio00 = (float)(540.0/VideoTextViewTextSize00[i]);
+                    float ratio00 = (float)(540.0/videoHeights[i]);
                     VideoTextViewLeftMarginFinal00[i] = VideoTextViewLeftMarginFinal00[i] * ratio00;
 					VideoTextViewTopMarginFinal00[i] = VideoTextViewTopMarginFinal00[i] * ratio00;
 					mTextImageWidthHeightFinal00[i] = (int)(mTextImageWidthHeightFinal00[i]*ratio00);
@@ -265,7 +265,7 @@ public class ApplyTextService extends Service {
                 double VideoTextViewTopMarginFinal00[] = new double[3];
                 long VideoTextViewInTimeLocal00[] = new long[3];
                 long VideoTextViewOutTimeLocal00[] = new long[3];
-                int VideoTextViewTextSize00[] = new int[3];
+                int videoHeights[] = new int[3];
 				for(int i=0;i<imagePathList.size();i++){
 					String allParametersImage0[] = imagePathList.get(i).split("##");
 					
@@ -277,9 +277,9 @@ public class ApplyTextService extends Service {
 
                     VideoTextViewInTimeLocal00[i] = Long.parseLong(allParametersImage0[5])/1000;
 					VideoTextViewOutTimeLocal00[i] = Long.parseLong(allParametersImage0[6])/1000;
-                    VideoTextViewTextSize00[i] = Integer.parseInt(allParametersImage0[7]);
+                    videoHeights[i] = Integer.parseInt(allParametersImage0[7]);
 
-                    float ratio00 = (float)(540.0/VideoTextViewTextSize00[i]);
+                    float ratio00 = (float)(540.0/videoHeights[i]);
                     VideoTextViewLeftMarginFinal00[i] = VideoTextViewLeftMarginFinal00[i] * ratio00;
 					VideoTextViewTopMarginFinal00[i] = VideoTextViewTopMarginFinal00[i] * ratio00;
 					mTextImageWidthHeightFinal00[i] = (int)(mTextImageWidthHeightFinal00[i]*ratio00);
@@ -346,7 +346,7 @@ public class ApplyTextService extends Service {
                 double VideoTextViewTopMarginFinal00[] = new double[4];
                 long VideoTextViewInTimeLocal00[] = new long[4];
                 long VideoTextViewOutTimeLocal00[] = new long[4];
-                int VideoTextViewTextSize00[] = new int[4];
+                int videoHeights[] = new int[4];
 				for(int i=0;i<imagePathList.size();i++){
 					String allParametersImage0[] = imagePathList.get(i).split("##");
 					
@@ -358,9 +358,9 @@ public class ApplyTextService extends Service {
 
                     VideoTextViewInTimeLocal00[i] = Long.parseLong(allParametersImage0[5])/1000;
 					VideoTextViewOutTimeLocal00[i] = Long.parseLong(allParametersImage0[6])/1000;
-                    VideoTextViewTextSize00[i] = Integer.parseInt(allParametersImage0[7]);
+                    videoHeights[i] = Integer.parseInt(allParametersImage0[7]);
 
-                    float ratio00 = (float)(540.0/VideoTextViewTextSize00[i]);
+                    float ratio00 = (float)(540.0/videoHeights[i]);
                     VideoTextViewLeftMarginFinal00[i] = VideoTextViewLeftMarginFinal00[i] * ratio00;
 					VideoTextViewTopMarginFinal00[i] = VideoTextViewTopMarginFinal00[i] * ratio00;
 					mTextImageWidthHeightFinal00[i] = (int)(mTextImageWidthHeightFinal00[i]*ratio00);
@@ -432,7 +432,7 @@ public class ApplyTextService extends Service {
                 double VideoTextViewTopMarginFinal00[] = new double[5];
                 long VideoTextViewInTimeLocal00[] = new long[5];
                 long VideoTextViewOutTimeLocal00[] = new long[5];
-                int VideoTextViewTextSize00[] = new int[5];
+                int videoHeights[] = new int[5];
 				for(int i=0;i<imagePathList.size();i++){
 					String allParametersImage0[] = imagePathList.get(i).split("##");
 					
@@ -444,9 +444,9 @@ public class ApplyTextService extends Service {
 
                     VideoTextViewInTimeLocal00[i] = Long.parseLong(allParametersImage0[5])/1000;
 					VideoTextViewOutTimeLocal00[i] = Long.parseLong(allParametersImage0[6])/1000;
-                    VideoTextViewTextSize00[i] = Integer.parseInt(allParametersImage0[7]);
+                    videoHeights[i] = Integer.parseInt(allParametersImage0[7]);
 
-                    float ratio00 = (float)(540.0/VideoTextViewTextSize00[i]);
+                    float ratio00 = (float)(540.0/videoHeights[i]);
                     VideoTextViewLeftMarginFinal00[i] = VideoTextViewLeftMarginFinal00[i] * ratio00;
 					VideoTextViewTopMarginFinal00[i] = VideoTextViewTopMarginFinal00[i] * ratio00;
 					mTextImageWidthHeightFinal00[i] = (int)(mTextImageWidthHeightFinal00[i]*ratio00);
@@ -540,7 +540,6 @@ public class ApplyTextService extends Service {
 	}
 
     public String getFrameRate(String sVideo) {
-        String frameRate="5";
-        return frameRate;
+        return "5";
     }
 }

@@ -32,7 +32,7 @@ public class ChangeSpeedSlowFast extends Service {
 
 
 
-    private static String progressId;
+    private static String progressPath;
     @Override
     public void onCreate()
     {
@@ -88,8 +88,8 @@ public class ChangeSpeedSlowFast extends Service {
         return Service.START_NOT_STICKY;
     }
 
-    public static void changeSpeed(final String url, String speed, final Context context, final String str) {
-        progressId = FFmpegBroadCastReciever.getCacheFilePath();
+    public static void changeSpeed(final String videoPath, String speed, final Context context, final String outPath) {
+        progressPath = FFmpegBroadCastReciever.getCacheFilePath();
 
         if (Double.parseDouble(speed) > 1) {
             if (speed.equals("2.0")) {
@@ -120,7 +120,7 @@ public class ChangeSpeedSlowFast extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", url, "-filter_complex", "setpts=" + ptsFactor + "*PTS", "-an", "-strict", "experimental", "-q:v", "4", "-shortest", "-y", str})) {
+                    if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoPath, "-filter_complex", "setpts=" + ptsFactor + "*PTS", "-an", "-strict", "experimental", "-q:v", "4", "-shortest", "-y", outPath})) {
                         notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "success", context);
                     } else {
                         notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "fail", context);
@@ -134,13 +134,13 @@ public class ChangeSpeedSlowFast extends Service {
                 public void run() {
                     if (Double.parseDouble(speed1) > 1) {
                         if (speed1.equals("2.0")) {
-                            if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", url, "-filter_complex", "setpts=" + ptsFactor + "*PTS;atempo=" + tempo, "-strict", "experimental", "-q:v", "4", "-shortest", "-y", str})) {
+                            if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoPath, "-filter_complex", "setpts=" + ptsFactor + "*PTS;atempo=" + tempo, "-strict", "experimental", "-q:v", "4", "-shortest", "-y", outPath})) {
                                 notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "success", context);
                             } else {
                                 notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "fail", context);
                             }
                         } else {
-                            if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", url, "-filter_complex", "setpts=" + ptsFactor + "*PTS;atempo=2.0,atempo=" + tempo, "-strict", "experimental", "-q:v", "4", "-shortest", "-y", str})) {
+                            if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoPath, "-filter_complex", "setpts=" + ptsFactor + "*PTS;atempo=2.0,atempo=" + tempo, "-strict", "experimental", "-q:v", "4", "-shortest", "-y", outPath})) {
                                 notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "success", context);
                             } else {
                                 notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "fail", context);
@@ -149,13 +149,13 @@ public class ChangeSpeedSlowFast extends Service {
                     } else if (Double.parseDouble(speed1) >= 1) {
                     } else {
                         if (speed1.equals("-2.0")) {
-                            if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", url, "-filter_complex", "setpts=" + ptsFactor + "*PTS;atempo=" + tempo, "-strict", "experimental", "-q:v", "4", "-shortest", "-y", str})) {
+                            if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoPath, "-filter_complex", "setpts=" + ptsFactor + "*PTS;atempo=" + tempo, "-strict", "experimental", "-q:v", "4", "-shortest", "-y", outPath})) {
                                 notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "success", context);
                             } else {
                                 notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "fail", context);
                             }
                         } else {
-                            if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", url, "-filter_complex", "setpts=" + ptsFactor + "*PTS;atempo=0.5,atempo=" + tempo, "-strict", "experimental", "-q:v", "4", "-shortest", "-y", str})) {
+                            if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoPath, "-filter_complex", "setpts=" + ptsFactor + "*PTS;atempo=0.5,atempo=" + tempo, "-strict", "experimental", "-q:v", "4", "-shortest", "-y", outPath})) {
                                 notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "success", context);
                             } else {
                                 notifyResult("com.dorsalia.ffmpeg.videoeditorvideospeed", "fail", context);
@@ -167,11 +167,11 @@ public class ChangeSpeedSlowFast extends Service {
         }
     }
 
-    private static void notifyResult(final String flag, String booleanValue, Context context) {
-        if (booleanValue.equals("success")) {
+    private static void notifyResult(final String action, String result, Context context) {
+        if (result.equals("success")) {
             Intent intent = new Intent();
-            intent.setAction(flag);
-            intent.putExtra("success", booleanValue);
+            intent.setAction(action);
+            intent.putExtra("success", result);
             context.sendBroadcast(intent);
             Intent getFlag = new Intent(context, SucessFlagGetService.class);
             getFlag.putExtra("flag", 2);
@@ -182,8 +182,8 @@ public class ChangeSpeedSlowFast extends Service {
             context.stopService(new Intent(context, ChangeSpeedSlowFast.class));
         } else {
             Intent intent = new Intent();
-            intent.setAction(flag);
-            intent.putExtra("success", booleanValue);
+            intent.setAction(action);
+            intent.putExtra("success", result);
             context.sendBroadcast(intent);
             Intent getFlag = new Intent(context, SucessFlagGetService.class);
             getFlag.putExtra("flag", 3);

@@ -55,14 +55,14 @@ public class FilterService extends Service {
             }
         }
 
-        String video_path = intent.getStringExtra("videoUri");
-        String ouputpath = intent.getStringExtra("outPutPath");
+        String videoPath = intent.getStringExtra("videoUri");
+        String outputPath = intent.getStringExtra("outPutPath");
 
         String hueColor = intent.getStringExtra("hColor");
         String saturation = intent.getStringExtra("sColor");
         String brightness = intent.getStringExtra("bColor");
 
-        applyHueFilter(video_path, ouputpath, hueColor, saturation, brightness, FilterService.this);
+        applyHueFilter(videoPath, outputPath, hueColor, saturation, brightness, FilterService.this);
         return Service.START_NOT_STICKY;
     }
 
@@ -70,8 +70,8 @@ public class FilterService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String progressId = FFmpegBroadCastReciever.getCacheFilePath();
-                if (Videokit.getInstance().runCommand(new String[]{"-progress", progressId, "-i", videoPath, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hColor + ":s=" + sColor + ":" + brightnessColor + "[out]", "-map", "[out]", "-map", "0:a?", "-q:v", "5", "-y", outPutPath})) {
+                String progressPath = FFmpegBroadCastReciever.getCacheFilePath();
+                if (Videokit.getInstance().runCommand(new String[]{"-progress", progressPath, "-i", videoPath, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hColor + ":s=" + sColor + ":" + brightnessColor + "[out]", "-map", "[out]", "-map", "0:a?", "-q:v", "5", "-y", outPutPath})) {
                     notifyResult("com.dorsalia.ffmpeg.videoeditorfilter", "success", context);
                 } else {
                     notifyResult("com.dorsalia.ffmpeg.videoeditorfilter", "fail", context);
@@ -81,11 +81,11 @@ public class FilterService extends Service {
     }
 
 
-    private static void notifyResult(final String flag, String booleanValue, Context context) {
-        if (booleanValue.equals("success")) {
+    private static void notifyResult(final String action, String result, Context context) {
+        if (result.equals("success")) {
             Intent intent = new Intent();
-            intent.setAction(flag);
-            intent.putExtra("success", booleanValue);
+            intent.setAction(action);
+            intent.putExtra("success", result);
             context.sendBroadcast(intent);
             Intent getFlag = new Intent(context, SucessFlagGetService.class);
             getFlag.putExtra("flag", 2);
@@ -96,8 +96,8 @@ public class FilterService extends Service {
             context.stopService(new Intent(context, FilterService.class));
         } else {
             Intent intent = new Intent();
-            intent.setAction(flag);
-            intent.putExtra("success", booleanValue);
+            intent.setAction(action);
+            intent.putExtra("success", result);
             context.sendBroadcast(intent);
             Intent getFlag = new Intent(context, SucessFlagGetService.class);
             getFlag.putExtra("flag", 3);

@@ -287,7 +287,7 @@ public class MergeVideoService extends Service {
             filterGraph += "["+i+":v]scale=min(iw*480/ih\\,480):min(480\\,ih*480/iw), pad=480:480:(480-iw)/2:(480-ih)/2,setsar=1:1[v"+i+"];";
         }
     }
-    private void finishMerge(String string, String success, Context contextt) {
+    private void finishMerge(String action, String result, Context context) {
         try {
             PrintWriter pw = new PrintWriter(new File(FFmpegBroadCastReciever.getVideoListPath()));
             pw.print("");
@@ -296,49 +296,49 @@ public class MergeVideoService extends Service {
 
         }
 
-        if (success.equals("success")) {
+        if (result.equals("success")) {
             Log.e("Mergevideo","Mergevideo ffmpeg sucess marlow");
 
             Intent intent = new Intent();
-            intent.setAction(string);
-            intent.putExtra("success", success);
+            intent.setAction(action);
+            intent.putExtra("success", result);
 
-            contextt.sendBroadcast(intent);
+            context.sendBroadcast(intent);
 
-            Intent intent1 = new Intent(contextt, SucessFlagGetService.class);
+            Intent intent1 = new Intent(context, SucessFlagGetService.class);
             intent1.putExtra("flag", 2);
             intent1.putExtra("intent","video");
 
-            contextt.startService(intent1);
-            AppHelper.getInstance(contextt).setFlag(2);
+            context.startService(intent1);
+            AppHelper.getInstance(context).setFlag(2);
 
             Log.e("Mergevideo","Mergevideo stop self marlow");
             stopSelf(2291);
 
             Log.e("Mergevideo","Mergevideo stop self marlow");
-            contextt.stopService(new Intent(contextt,MergeVideoService.class));
+            context.stopService(new Intent(context,MergeVideoService.class));
 
             Process.killProcess(mergePid);
         } else {
             Log.e("Mergevideo","Mergevideo ffmpeg fail marlow");
 
             Intent intent = new Intent();
-            intent.setAction(string);
-            intent.putExtra("success", success);
-            contextt.sendBroadcast(intent);
+            intent.setAction(action);
+            intent.putExtra("success", result);
+            context.sendBroadcast(intent);
 
-            Intent intent1 = new Intent(contextt, SucessFlagGetService.class);
+            Intent intent1 = new Intent(context, SucessFlagGetService.class);
             intent1.putExtra("flag", 3);
             intent1.putExtra("intent","video");
-            contextt.startService(intent1);
-            AppHelper.getInstance(contextt).setFlag(3);
+            context.startService(intent1);
+            AppHelper.getInstance(context).setFlag(3);
 
 
             Log.e("Mergevideo","Mergevideo stop self marlow");
             stopSelf(2291);
 
             Log.e("Mergevideo","Mergevideo stop self marlow");
-            contextt.stopService(new Intent(contextt,MergeVideoService.class));
+            context.stopService(new Intent(context,MergeVideoService.class));
             Process.killProcess(mergePid);
 
         }

@@ -142,39 +142,39 @@ public class TrimVideoService extends Service {
         }).start();
     }
 
-    private static void notifyResult(String action, String success, Context contextt) {
-        if (success.equals("success")) {
+    private static void notifyResult(String action, String result, Context context) {
+        if (result.equals("success")) {
 
             Intent intent = new Intent();
             intent.setAction(action);
-            intent.putExtra("success", success);
-            contextt.sendBroadcast(intent);
+            intent.putExtra("success", result);
+            context.sendBroadcast(intent);
 
-            Intent intent1 = new Intent(contextt, SucessFlagGetService.class);
+            Intent intent1 = new Intent(context, SucessFlagGetService.class);
             intent1.putExtra("flag", 2);
             intent1.putExtra("intent","video");
-            contextt.startService(intent1);
-            AppHelper.getInstance(contextt).setFlag(2);
+            context.startService(intent1);
+            AppHelper.getInstance(context).setFlag(2);
 
             Process.killProcess(trimPid);
-            contextt.stopService(new Intent(contextt,TrimVideoService.class));
+            context.stopService(new Intent(context,TrimVideoService.class));
 
 
         } else {
 
             Intent intent = new Intent();
             intent.setAction(action);
-            intent.putExtra("success", success);
-            contextt.sendBroadcast(intent);
+            intent.putExtra("success", result);
+            context.sendBroadcast(intent);
 
-            Intent intent1 = new Intent(contextt, SucessFlagGetService.class);
+            Intent intent1 = new Intent(context, SucessFlagGetService.class);
             intent1.putExtra("flag", 3);
             intent1.putExtra("intent","video");
-            contextt.startService(intent1);
-            AppHelper.getInstance(contextt).setFlag(3);
+            context.startService(intent1);
+            AppHelper.getInstance(context).setFlag(3);
 
             Process.killProcess(trimPid);
-            contextt.stopService(new Intent(contextt,TrimVideoService.class));
+            context.stopService(new Intent(context,TrimVideoService.class));
         }
     }
 }

@@ -41,7 +41,7 @@ public class VideoToMp3Service extends Service {
         startForeground(2291, notification);
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         String videoUri = intent.getStringExtra("videoUri");
         String startTime = intent.getStringExtra("startTime");
         String endTime = intent.getStringExtra("endTime");
@@ -66,12 +66,12 @@ public class VideoToMp3Service extends Service {
         PreferenceHelper.putString(this, PreferenceHelper.KEY_OUTPUT_PATH, outputPath);
         new Thread(new Runnable() {
             public void run() {
-                String FFmpegCmd = FFmpegBroadCastReciever.getCacheFilePath();
+                String progressPath = FFmpegBroadCastReciever.getCacheFilePath();
                 String[] cmd = null;
                 if (VideoToMp3Service.audioCodec.equals("mp3")) {
-                    cmd = new String[]{"-progress", FFmpegCmd, "-i", videoUri, "-ss", startTime, "-t", endTime, "-vn", "-acodec", "mp3", "-q:a", "9", "-y", VideoToMp3Service.outputPath};
+                    cmd = new String[]{"-progress", progressPath, "-i", videoUri, "-ss", startTime, "-t", endTime, "-vn", "-acodec", "mp3", "-q:a", "9", "-y", VideoToMp3Service.outputPath};
                 } else {
-                    cmd = new String[]{"-progress", FFmpegCmd, "-i", videoUri, "-ss", startTime, "-t", endTime, "-vn", "-acodec", "copy", "-y", VideoToMp3Service.outputPath};
+                    cmd = new String[]{"-progress", progressPath, "-i", videoUri, "-ss", startTime, "-t", endTime, "-vn", "-acodec", "copy", "-y", VideoToMp3Service.outputPath};
                 }
                 if (Videokit.getInstance().runCommand(cmd)) {
                     broadcastResult("com.dorsalia.ffmpeg.videoeditorvideotomp3", "success", context);
@@ -82,29 +82,29 @@ public class VideoToMp3Service extends Service {
         }).start();
     }
 
-    private static void broadcastResult(String str, String result, Context context) {
+    private static void broadcastResult(String action, String result, Context context) {
         if (result.equals("success")) {
             Intent localIntent = new Intent();
-            localIntent.setAction(str);
+            localIntent.setAction(action);
             localIntent.putExtra("success", result);
             context.sendBroadcast(localIntent);
-            Intent SucessFlagGetIntent = new Intent(context, SucessFlagGetService.class);
-            SucessFlagGetIntent.putExtra("flag", 2);
-            SucessFlagGetIntent.putExtra("intent", "video");
-            context.startService(SucessFlagGetIntent);
+            Intent flagIntent = new Intent(context, SucessFlagGetService.class);
+            flagIntent.putExtra("flag", 2);
+            flagIntent.putExtra("intent", "video");
+            context.startService(flagIntent);
             AppHelper.getInstance(context).setFlag(2);
             Process.killProcess(ffmpegPid);
             context.stopService(new Intent(context, VideoToMp3Service.class));
             return;
         }
         Intent localIntent = new Intent();
-        localIntent.setAction(str);
+        localIntent.setAction(action);
         localIntent.putExtra("success", result);
         context.sendBroadcast(localIntent);
-        Intent SucessFlagGetIntent = new Intent(context, SucessFlagGetService.class);
-        SucessFlagGetIntent.putExtra("flag", 3);
-        SucessFlagGetIntent.putExtra("intent", "video");
-        context.startService(SucessFlagGetIntent);
+        Intent flagIntent = new Intent(context, SucessFlagGetService.class);
+        flagIntent.putExtra("flag", 3);
+        flagIntent.putExtra("intent", "video");
+        context.startService(flagIntent);
         AppHelper.getInstance(context).setFlag(3);
         Process.killProcess(ffmpegPid);
         context.stopService(new Intent(context, VideoToMp3Service.class));

@@ -28,7 +28,7 @@ public class MergeAudio extends Service {
         return null;
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         extension = intent.getStringExtra("extension");
         songName = intent.getStringExtra("songname");
         videoPath = intent.getStringExtra("videopath");

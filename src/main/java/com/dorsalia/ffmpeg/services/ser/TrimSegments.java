@@ -29,7 +29,7 @@ public class TrimSegments extends Service {
     public static String endTime;
     public static String concatList = "";
     static int segmentCounter;
-    static String mimeType = "";
+    static String hasAudio = "";
 
     public IBinder onBind(Intent intent) {
         return null;
@@ -39,7 +39,7 @@ public class TrimSegments extends Service {
         super.onCreate();
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         String videoPath=intent.getStringExtra("videopath");
         String minTime=intent.getStringExtra("mintime");
         String maxTime=intent.getStringExtra("maxtime");
@@ -64,7 +64,7 @@ public class TrimSegments extends Service {
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoPath);
-            mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            hasAudio = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
         } catch (Exception e) {
 
@@ -84,7 +84,7 @@ public class TrimSegments extends Service {
                 long dur = audiodur / 1000;
                 long segtime = segmentDuration;
                 if(minTime.equals("00:00:00")){
-                    if(mimeType==null){
+                    if(hasAudio==null){
                         outputFile = getSegmentPath(pos+"audio");
                         if(segtime<dur){
                             while(segtime*segmentCounter<dur){
@@ -124,7 +124,7 @@ public class TrimSegments extends Service {
                             outputFile
                     });
                     if (success) {
-                        if(mimeType==null){
+                        if(hasAudio==null){
                             Intent mergeService = new Intent(context, MergeAudio.class);
                             mergeService.putExtra("extension",fileExtension);
                             mergeService.putExtra("videopath", outputFile);
@@ -147,7 +147,7 @@ public class TrimSegments extends Service {
                     }
 
                 }else{
-                    if(mimeType==null){
+                    if(hasAudio==null){
                         outputFile = getSegmentPath(pos+"audio");
                         if(segtime<dur){
                             while(segtime*segmentCounter<dur){
@@ -189,7 +189,7 @@ public class TrimSegments extends Service {
                     });
 
                     if (success) {
-                        if(mimeType==null){
+                        if(hasAudio==null){
                             Intent mergeService = new Intent(context, MergeAudio.class);
                             mergeService.putExtra("extension",fileExtension);
                             mergeService.putExtra("videopath", outputFile);
@@ -236,7 +236,7 @@ public class TrimSegments extends Service {
         Intent trimVideoServiceIntent = new Intent(context, TrimSegments.class);
         context.stopService(trimVideoServiceIntent);
         segmentCounter = 0;
-        mimeType = "";
+        hasAudio = "";
     }
 
     public static void scanFile(Context context, File file) {
