@@ -88,7 +88,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
     static int receiveCount;
 
-    public void dispatchTask(String ffmpegCommands[], String operationDone,
+    public void dispatchTask(String args[], String operationDone,
                              Context context) throws IOException {
         receiveCount = 0;
         cancelled = false;
@@ -161,29 +161,29 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         progressShowActivity.progressPercent = 0;
         if (operationDone.equals("trimvideo")) {
 
-            startTrimVideo(ffmpegCommands[0], ffmpegCommands[1],
-                    ffmpegCommands[2], ffmpegCommands[3], ffmpegCommands[4]);
+            startTrimVideo(args[0], args[1],
+                    args[2], args[3], args[4]);
         } else if (operationDone.equals("filter")) {
-            startApplyGif(ffmpegCommands[0], ffmpegCommands[1],
-                    ffmpegCommands[2], ffmpegCommands[3], ffmpegCommands[4],
-                    ffmpegCommands[5], ffmpegCommands[6]);
+            startApplyGif(args[0], args[1],
+                    args[2], args[3], args[4],
+                    args[5], args[6]);
         } else if (operationDone.equals("effect")) {
-            startApplyEffect(ffmpegCommands[0], ffmpegCommands[1],
-                    ffmpegCommands[2], ffmpegCommands[3], ffmpegCommands[4],
-                    ffmpegCommands[5]);
+            startApplyEffect(args[0], args[1],
+                    args[2], args[3], args[4],
+                    args[5]);
         } else if (operationDone.equals("textonvideo")) {
-            startApplyText(ffmpegCommands[0], ffmpegCommands[1],
-                    ffmpegCommands[2], ffmpegCommands[3]);
+            startApplyText(args[0], args[1],
+                    args[2], args[3]);
         } else if (operationDone.equals("videoTomp3")) {
-            String videopath = ffmpegCommands[0];
-            String starttime = ffmpegCommands[1];
-            String endtime = ffmpegCommands[2];
+            String videopath = args[0];
+            String starttime = args[1];
+            String endtime = args[2];
             String audiocodec = "mp3";
             try {
 
                 FFmpegMediaMetadataRetriever metadataRetriever = new FFmpegMediaMetadataRetriever();
                 metadataRetriever.extractMetadata("audio_codec");
-                metadataRetriever.setDataSource(videopath.toString());
+                metadataRetriever.setDataSource(videopath);
                 audiocodec = metadataRetriever.extractMetadata("audio_codec");
                 metadataRetriever.release();
 
@@ -257,25 +257,25 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             }
 
         } else if (operationDone.equals("videospeed")) {
-            startChangeSpeed(ffmpegCommands[0], ffmpegCommands[1],
-                    ffmpegCommands[2]);
+            startChangeSpeed(args[0], args[1],
+                    args[2]);
         } else if (operationDone.equals("Mergevideo")) {
             mergeVideos();
 
         } else if (operationDone.equals("trimwithblankaudio")) {
-            String sTimeSeg = ffmpegCommands[0];
-            String eTimeSeg = ffmpegCommands[1];
-            String blankVideoPath = ffmpegCommands[3];
-            String orVPath = ffmpegCommands[4];
-            String tTime = ffmpegCommands[2];
+            String sTimeSeg = args[0];
+            String eTimeSeg = args[1];
+            String blankVideoPath = args[3];
+            String orVPath = args[4];
+            String tTime = args[2];
             trimStartMs = Long.parseLong(sTimeSeg);
             trimEndMs = Long.parseLong(eTimeSeg);
             trimDuration = trimEndMs - trimStartMs;
             String stime = formatDuration(trimStartMs);
-            String etime = formatDuration(trimEndMs - trimStartMs);
+            String duration = formatDuration(trimEndMs - trimStartMs);
             textSegment = blankVideoPath;
 
-            startTrimSegments(stime, etime, tTime, blankVideoPath, orVPath);
+            startTrimSegments(stime, duration, tTime, blankVideoPath, orVPath);
         }
 
     }
@@ -293,12 +293,12 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             for (int i = 0; i < size; i++) {
-                retriever.setDataSource(list.get(i).toString());
+                retriever.setDataSource(list.get(i));
                 Bitmap bitmap = retriever.getFrameAtTime();
                 height.add(bitmap.getHeight());
                 width.add(bitmap.getWidth());
                 fileListText = fileListText + "file '"
-                        + list.get(i).toString().replace("'", "'\\''")
+                        + list.get(i).replace("'", "'\\''")
                         + "'\n";
                 writeFileList(fileListText);
                 if (i != 0) {
@@ -429,19 +429,19 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
     }
 
-    public void startTrimVideo(String videodata, String startUri, String endUri,
+    public void startTrimVideo(String videoPath, String startTimeMs, String endTimeMs,
                                String outputpath, String flag) {
-        long longsttime = Long.parseLong(startUri);
-        String shrsttime = formatDuration(longsttime);
-        long longendtime = Long.parseLong(endUri);
-        String shrendtime = formatDuration(longendtime - longsttime);
+        long startMs = Long.parseLong(startTimeMs);
+        String startText = formatDuration(startMs);
+        long endMs = Long.parseLong(endTimeMs);
+        String durationText = formatDuration(endMs - startMs);
         Intent tvideo = new Intent(appContext, TrimVideoService.class);
-        tvideo.putExtra("videoUri", videodata);
-        tvideo.putExtra("startTime", shrsttime);
-        tvideo.putExtra("endTime", shrendtime);
+        tvideo.putExtra("videoUri", videoPath);
+        tvideo.putExtra("startTime", startText);
+        tvideo.putExtra("endTime", durationText);
         tvideo.putExtra("outputPath", outputpath);
-        tvideo.putExtra("stNonSelected", Long.parseLong(startUri));
-        tvideo.putExtra("etNonSelected", Long.parseLong(endUri));
+        tvideo.putExtra("stNonSelected", Long.parseLong(startTimeMs));
+        tvideo.putExtra("etNonSelected", Long.parseLong(endTimeMs));
         tvideo.putExtra("selectFlag", flag);
         appContext.startService(tvideo);
         Intent i = new Intent(appContext, progressShowActivity.class);
@@ -450,7 +450,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         appContext.startActivity(i);
         PreferenceHelper.putString(appContext, PreferenceHelper.KEY_OUTPUT_PATH, outputpath);
         PreferenceHelper.putString(appContext, PreferenceHelper.KEY_INPUT_PATH,
-                videodata);
+                videoPath);
     }
 
     public void startApplyGif(String videoUri, String startTime,
@@ -749,22 +749,22 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
     }
 
-    public void startTrimSegments(String rtime, String rtime2, String fullt,
-                                  String blankVideoPath, String p) {
+    public void startTrimSegments(String startText, String durationText, String totalDuration,
+                                  String blankVideoPath, String pos) {
         try {
             appContext.stopService(new Intent(appContext,
                     TrimSegments.class));
         } catch (Exception e) {
         }
         Intent tvideo = new Intent(appContext, TrimSegments.class);
-        tvideo.putExtra("mintime", "" + rtime);
-        tvideo.putExtra("maxtime", "" + rtime2);
+        tvideo.putExtra("mintime", "" + startText);
+        tvideo.putExtra("maxtime", "" + durationText);
         tvideo.putExtra("sttime", "" + trimStartMs);
         tvideo.putExtra("endt", "" + trimEndMs);
         tvideo.putExtra("counter", "0");
         tvideo.putExtra("videopath", blankVideoPath);
-        tvideo.putExtra("totalduration", fullt);
-        tvideo.putExtra("pos", p);
+        tvideo.putExtra("totalduration", totalDuration);
+        tvideo.putExtra("pos", pos);
         appContext.startService(tvideo);
     }
 
