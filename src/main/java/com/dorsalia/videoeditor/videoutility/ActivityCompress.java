@@ -508,9 +508,9 @@ public class ActivityCompress extends Activity {
     private int getScreenMinDimension() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int d1 = displaymetrics.heightPixels;
-        int d2 = displaymetrics.widthPixels;
-        return d2 > d1 ?d1 :d2;
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
+        return width > height ?height :width;
     }
 
     public static String formatTime(int millis) {
@@ -573,8 +573,8 @@ public class ActivityCompress extends Activity {
     public boolean exceedsSizeLimit(long customSize, int seconds) {
 
         Long bitrate = (Long.parseLong(MediaCleaner.getBitrate(videoPath)) / 1024);
-        long videoRate = (bitrate * seconds)/8192;
-        return (customSize > videoRate);
+        long sourceSizeMb = (bitrate * seconds)/8192;
+        return (customSize > sourceSizeMb);
     }
 
     public void clearPendingState() {

@@ -302,10 +302,10 @@ public boolean visibleFlag=true;
         videoCodecAlt = "Auto Select";
         frameRateAlt = "Auto Select";
         resolutionAlt = "Auto Select";
-        videoSampleAlt = "Auto Select";
+        videoBitrateAlt = "Auto Select";
         audioCodecAltB = "Auto Select";
         audioBitrateAltB = "Auto Select";
-        audioBitrateAlt = "Auto Select";
+        audioSampleRateAlt = "Auto Select";
         audioChannelAlt = "Auto Select";
     }
 
@@ -665,8 +665,8 @@ public boolean visibleFlag=true;
                 midPointer.setText("" + formatTime(maxValue - minValue));
                 playSeekBar.setSelectedMinValue(minValue);
                 playSeekBar.setSelectedMaxValue(maxValue);
-                ActivityConvert.this.startMs = (int) minValue;
-                ActivityConvert.this.endMs = (int) maxValue;
+                ActivityConvert.this.startMs = minValue;
+                ActivityConvert.this.endMs = maxValue;
             }
 
         });
@@ -769,9 +769,9 @@ public boolean visibleFlag=true;
     static String audioCodecAltB = "Auto Select";
     static String videoCodecAlt = "Auto Select";
     static String frameRateAlt = "Auto Select";
-    static String audioBitrateAlt = "Auto Select";
+    static String audioSampleRateAlt = "Auto Select";
     static String resolutionAlt = "Auto Select";
-    static String videoSampleAlt = "Auto Select";
+    static String videoBitrateAlt = "Auto Select";
 
     static List<String> audioChannelOptions;
     static List<String> audioCodecOptions;
@@ -1006,7 +1006,7 @@ public boolean visibleFlag=true;
                         videoCodecAlt = spinner4.getSelectedItem().toString();
                         frameRateAlt = spinner1.getSelectedItem().toString();
                         resolutionAlt = spinner2.getSelectedItem().toString();
-                        videoSampleAlt = spinner3.getSelectedItem().toString();
+                        videoBitrateAlt = spinner3.getSelectedItem().toString();
                         spinner4.setAdapter(adapter1A);
                         spinner1.setAdapter(adapter1B);
                         spinner2.setAdapter(adapter2A);
@@ -1019,7 +1019,7 @@ public boolean visibleFlag=true;
                         spinner2.setAdapter(adapter3);
                         spinner2.setSelection(adapter3.getPosition(resolutionAlt));
                         spinner3.setAdapter(adapter4);
-                        spinner3.setSelection(adapter4.getPosition(videoSampleAlt));
+                        spinner3.setSelection(adapter4.getPosition(videoBitrateAlt));
                     }
                 }
             });
@@ -1243,7 +1243,7 @@ public boolean visibleFlag=true;
                     if (((CheckBox) v).isChecked()) {
                         audioCodecAltB = spinner4.getSelectedItem().toString();
                         audioBitrateAltB = spinner1.getSelectedItem().toString();
-                        audioBitrateAlt = spinner2.getSelectedItem().toString();
+                        audioSampleRateAlt = spinner2.getSelectedItem().toString();
                         audioChannelAlt = spinner3.getSelectedItem().toString();
                         spinner4.setAdapter(adapter1A);
                         spinner1.setAdapter(adapter2A);
@@ -1255,7 +1255,7 @@ public boolean visibleFlag=true;
                         spinner1.setAdapter(adapter2);
                         spinner1.setSelection(adapter2.getPosition(audioBitrateAltB));
                         spinner2.setAdapter(adapter3);
-                        spinner2.setSelection(adapter3.getPosition(audioBitrateAlt));
+                        spinner2.setSelection(adapter3.getPosition(audioSampleRateAlt));
                         spinner3.setAdapter(adapter4);
                         spinner3.setSelection(adapter4.getPosition(audioChannelAlt));
                     }

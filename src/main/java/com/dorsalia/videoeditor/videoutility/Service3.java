@@ -100,7 +100,7 @@ public class Service3 extends Service {
     }
 
     private void adjustAudioRate() {
-        int temp = Integer.parseInt(audioRate);
+        int sampleRate = Integer.parseInt(audioRate);
         if (outputFormat.contains(".mp4") || outputFormat.contains(".mov")
                 || outputFormat.contains(".3gp")
                 || outputFormat.contains(".m4v")
@@ -111,26 +111,26 @@ public class Service3 extends Service {
                 || outputFormat.contains(".m2ts")
                 || outputFormat.contains(".ts") || outputFormat.contains(".asf")) {
             if (audioBitrate.equals("512k")) {
-                if (temp < 44100) {
-                    temp = 44100;
+                if (sampleRate < 44100) {
+                    sampleRate = 44100;
                 }
             } else if (audioBitrate.equals("448k")) {
-                if (!(temp >= 44100)) {
-                    temp = 44100;
+                if (!(sampleRate >= 44100)) {
+                    sampleRate = 44100;
                 }
             } else if (audioBitrate.equals("384k")) {
-                if (!(temp >= 32000)) {
-                    temp = 32000;
+                if (!(sampleRate >= 32000)) {
+                    sampleRate = 32000;
                 }
             } else if (audioBitrate.equals("320k")) {
-                if (!(temp >= 32000)) {
-                    temp = 32000;
+                if (!(sampleRate >= 32000)) {
+                    sampleRate = 32000;
                 }
             } else if (audioBitrate.equals("256k")) {
-                if (temp < 44100) {
-                    if (temp < 22050) {
+                if (sampleRate < 44100) {
+                    if (sampleRate < 22050) {
                         audioChannels = "2";
-                        temp = 22050;
+                        sampleRate = 22050;
                     } else {
                         if (audioChannels.equals("1")) {
                             audioChannels = "2";
@@ -138,10 +138,10 @@ public class Service3 extends Service {
                     }
                 }
             } else if (audioBitrate.equals("192k")) {
-                if (temp < 32000) {
-                    if (temp < 16000) {
+                if (sampleRate < 32000) {
+                    if (sampleRate < 16000) {
                         audioChannels = "2";
-                        temp = 16000;
+                        sampleRate = 16000;
                     } else {
                         if (audioChannels.equals("1")) {
                             audioChannels = "2";
@@ -149,10 +149,10 @@ public class Service3 extends Service {
                     }
                 }
             } else if (audioBitrate.equals("128k")) {
-                if (temp < 22050) {
-                    if (temp < 11025) {
+                if (sampleRate < 22050) {
+                    if (sampleRate < 11025) {
                         audioChannels = "2";
-                        temp = 11025;
+                        sampleRate = 11025;
                     } else {
                         if (audioChannels.equals("1")) {
                             audioChannels = "2";
@@ -160,11 +160,11 @@ public class Service3 extends Service {
                     }
                 }
             } else if (audioBitrate.equals("96k")) {
-                if (temp < 16000) {
+                if (sampleRate < 16000) {
                     audioChannels = "2";
                 }
             } else if (audioBitrate.equals("64k")) {
-                if (temp < 11025) {
+                if (sampleRate < 11025) {
                     audioChannels = "2";
                 }
             }
@@ -174,63 +174,63 @@ public class Service3 extends Service {
                 audioBitrate = "384k";
             }
             if (audioBitrate.equals("512k")) {
-                if (!(temp == 32000)) {
-                    temp = 32000;
+                if (!(sampleRate == 32000)) {
+                    sampleRate = 32000;
                 }
             } else if (audioBitrate.equals("448k")) {
-                if (temp < 44100) {
-                    temp = 44100;
+                if (sampleRate < 44100) {
+                    sampleRate = 44100;
                 }
             } else if (audioBitrate.equals("384k")) {
-                if (!(temp >= 32000)) {
-                    temp = 32000;
+                if (!(sampleRate >= 32000)) {
+                    sampleRate = 32000;
                 }
             } else if (audioBitrate.equals("320k")) {
-                if (!(temp >= 32000)) {
-                    temp = 32000;
+                if (!(sampleRate >= 32000)) {
+                    sampleRate = 32000;
                 }
             } else if (audioBitrate.equals("256k")) {
-                if (!(temp >= 32000)) {
-                    temp = 32000;
+                if (!(sampleRate >= 32000)) {
+                    sampleRate = 32000;
                 }
             } else if (audioBitrate.equals("192k")) {
-                if (!(temp >= 32000)) {
-                    temp = 32000;
+                if (!(sampleRate >= 32000)) {
+                    sampleRate = 32000;
                 }
             } else if (audioBitrate.equals("128k")) {
-                if (temp < 22050) {
-                    temp = 22050;
+                if (sampleRate < 22050) {
+                    sampleRate = 22050;
                 }
             } else if (audioBitrate.equals("96k")) {
-                if (temp < 16000) {
-                    temp = 16000;
+                if (sampleRate < 16000) {
+                    sampleRate = 16000;
                 }
             } else if (audioBitrate.equals("64k")) {
-                if (temp < 16000) {
-                    temp = 16000;
+                if (sampleRate < 16000) {
+                    sampleRate = 16000;
                 }
             } else if (audioBitrate.equals("32k")) {
-                if (temp < 16000) {
-                    temp = 16000;
+                if (sampleRate < 16000) {
+                    sampleRate = 16000;
                 }
             } else if (audioBitrate.equals("24k")) {
-                if (temp == 48000) {
-                    temp = 44100;
+                if (sampleRate == 48000) {
+                    sampleRate = 44100;
                 }
             }
         }
-        audioRate = "" + temp;
+        audioRate = "" + sampleRate;
     }
 
     private void adjustBitrate() {
-        long iBit = Long.parseLong(bitRate);
-        if (iBit > 10000000)
-            iBit /= 2;
-        bitRate = String.valueOf(iBit);
-        long BitBrate = Long.parseLong(customBitrate);
-        if (BitBrate > 10000000)
-            BitBrate /= 2;
-        customBitrate = String.valueOf(BitBrate);
+        long bitrateValue = Long.parseLong(bitRate);
+        if (bitrateValue > 10000000)
+            bitrateValue /= 2;
+        bitRate = String.valueOf(bitrateValue);
+        long customBitrateValue = Long.parseLong(customBitrate);
+        if (customBitrateValue > 10000000)
+            customBitrateValue /= 2;
+        customBitrate = String.valueOf(customBitrateValue);
 
         if (DebugConfig.enabled) {
             Log.e("Service3", "value of iBit is  " + bitRate);
@@ -348,11 +348,10 @@ public class Service3 extends Service {
                 duration = maxTime - minTime;
                 final String min = formatDuration(minTime);
                 final String dif = formatDuration(duration);
-                final String iBit = bitRate;
+                final String bitrateValue = bitRate;
                 final String scaleForRecursion = scale;
                 final String bitrateCustomCompressString = customBitrate;
                 final String Extension = Service3.extension;
-                final int WidthValue = Service3.widthValue;
                 final boolean isPortraitVideo = Service3.isPortrait;
 
                 final String VideoCodec = videoCodec;
@@ -368,7 +367,7 @@ public class Service3 extends Service {
                 if (DebugConfig.enabled) {
                     Log.e("Service3", "this is value of Extension" + Extension);
                     Log.e("Service3", "this is value of type" + buttonType);
-                    Log.e("Service3", "this is value og ibit" + iBit);
+                    Log.e("Service3", "this is value og ibit" + bitrateValue);
                     Log.e("Service3", "value of min is  " + min);
                     Log.e("Service3", "value of dif is  " + dif);
                     Log.e("Values", "value of -ss and -t are" + min + "...."
@@ -390,8 +389,8 @@ public class Service3 extends Service {
                                                 "-y", "-ss", min, "-t", dif, "-i",
                                                 inputimage, "-vf",
                                                 scaleForRecursion, "-b:v",
-                                                iBit, "-minrate", iBit,
-                                                "-maxrate", iBit, "-b:a",
+                                                bitrateValue, "-minrate", bitrateValue,
+                                                "-maxrate", bitrateValue, "-b:a",
                                                 "32k", "-strict", "-2",
                                                 outputvideopath
                                         }
@@ -422,8 +421,8 @@ public class Service3 extends Service {
                                                 "-y", "-ss", min, "-t", dif, "-i",
                                                 inputimage, "-vf",
                                                 scaleForRecursion, "-b:v",
-                                                iBit, "-minrate", iBit,
-                                                "-maxrate", iBit, "-b:a",
+                                                bitrateValue, "-minrate", bitrateValue,
+                                                "-maxrate", bitrateValue, "-b:a",
                                                 "32k", "-strict", "-2",
                                                 outputvideopath
                                         }
@@ -452,8 +451,8 @@ public class Service3 extends Service {
                                                 "-y", "-ss", min, "-t", dif, "-i",
                                                 inputimage, "-vf",
                                                 scaleForRecursion, "-b:v",
-                                                iBit, "-minrate", iBit,
-                                                "-maxrate", iBit, "-b:a",
+                                                bitrateValue, "-minrate", bitrateValue,
+                                                "-maxrate", bitrateValue, "-b:a",
                                                 "32k", "-strict", "-2",
                                                 outputvideopath
                                         }
