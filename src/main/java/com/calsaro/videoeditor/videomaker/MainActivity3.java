@@ -156,8 +156,8 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                 LayoutInflater inflater = LayoutInflater.from(MainActivity3.this);
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_fbad, nativeAdContainer, false);
                 nativeAdContainer.addView(nativeAdView);
-                MediaView nativeAdIcon = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-                AdIconView nativeAdMedia = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
+                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
+                AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
                 TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.sponsored_label);
                 TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
@@ -174,7 +174,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.registerViewForInteraction(nativeAdView, nativeAdIcon, nativeAdMedia, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
 
             }
 
@@ -195,14 +195,14 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
 
     private boolean checkAndRequestPermissions() {
         int camerapermission = ContextCompat.checkSelfPermission(this, CAMERA);
-        int readExternalStorage = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int writeExternalStorage = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
         int coarsePermission = ContextCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION);
         int finePermission = ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (camerapermission != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(CAMERA);
-        if (readExternalStorage != PackageManager.PERMISSION_GRANTED)
+        if (writeExternalStorage != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
         if (finePermission != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(ACCESS_FINE_LOCATION);
@@ -219,7 +219,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
 
 
     public void setupStorageAndButtons() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = checkSelfPermission(permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{permission.WRITE_EXTERNAL_STORAGE}, 102);
@@ -420,7 +420,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                         return true;
                     case R.id.settings:
                         drawerLayout.closeDrawers();
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
                             sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
