@@ -34,11 +34,9 @@ public class PreferenceHelper {
 
     // true while a job runs (checked at the next start to clean up after a crash)
     public static final String PROCESS_RUNNING_KEY = "process_running";
-    public static final String KEY_ADS_SHOWN = PROCESS_RUNNING_KEY;
 
     // when the progress screen of the running job last went to the background
     public static final String LAST_STOP_TIME_KEY = "last_stop_time";
-    public static final String KEY_LAST_ADS_TIME = LAST_STOP_TIME_KEY;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -71,7 +71,7 @@ public class FirstActivity extends Activity {
 
 	CustomScrollView scrollView;
 	public static int galleryMode;
-	private PermissionHelper installer;
+	private PermissionHelper permissionHelper;
 
 	public static String getBlankAudioPath() {
 
@@ -131,9 +131,9 @@ public class FirstActivity extends Activity {
 		});
 
 		instance = this;
-		installer = new PermissionHelper(this);
-		if (!installer.hasPermissions()) {
-			installer.requestPermissions(3);
+		permissionHelper = new PermissionHelper(this);
+		if (!permissionHelper.hasPermissions()) {
+			permissionHelper.requestPermissions(3);
 		}
 
 		appHelper = AppHelper.getInstance(this);
@@ -179,33 +179,33 @@ public class FirstActivity extends Activity {
 
 		bottomButton.startAnimation(shakeAnimation);
 
-		if (PreferenceHelper.getBoolean(this, PreferenceHelper.KEY_ADS_SHOWN)
-				&& System.currentTimeMillis() < PreferenceHelper.getLong(this, PreferenceHelper.KEY_LAST_ADS_TIME)
+		if (PreferenceHelper.getBoolean(this, PreferenceHelper.PROCESS_RUNNING_KEY)
+				&& System.currentTimeMillis() < PreferenceHelper.getLong(this, PreferenceHelper.LAST_STOP_TIME_KEY)
 						+ (12 * 60 * 60 * 1000)) {
 			killRunningServices();
 			new CrashDialog(instance).show();
 		}
 
-		PreferenceHelper.putBoolean(this, PreferenceHelper.KEY_ADS_SHOWN, false);
-		PreferenceHelper.putLong(this, PreferenceHelper.KEY_LAST_ADS_TIME, 0L);
+		PreferenceHelper.putBoolean(this, PreferenceHelper.PROCESS_RUNNING_KEY, false);
+		PreferenceHelper.putLong(this, PreferenceHelper.LAST_STOP_TIME_KEY, 0L);
 
 		scrollTopButton.setOnClickListener(new ScrollToTopListener());
 
 		bottomButton.setOnClickListener(new ScrollToBottomListener());
 
-		copyFfmpegBinary();
+		copyBlankAudio();
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 3) {
-			boolean readContactsPermission = false;
+			boolean storageGranted = false;
 			if (grantResults.length > 0) {
-				readContactsPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+				storageGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			}
-			if (readContactsPermission != false) {
-				copyFfmpegBinary();
+			if (storageGranted != false) {
+				copyBlankAudio();
 			}
 
 		}
@@ -221,50 +221,50 @@ public class FirstActivity extends Activity {
 			progressShowActivity.progressPercent = 0;
 		} catch (Exception e) {
 		}
-		int trim_pid = 0, st_pid = 0, mp3_pid = 0, mer_pid = 0, four = 0, five = 0, six = 0, nine = 0, con_pid = 0;
+		int speedPid = 0, trimPid = 0, mp3Pid = 0, mergePid = 0, gifPid = 0, effectPid = 0, textPid = 0, audioPid = 0, conandcomPid = 0;
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(1000);
 		for (int i = 0; i < services.size(); i++) {
 
 			if (services.get(i).process.contains("videospeedservice1")) {
-				trim_pid = services.get(i).pid;
+				speedPid = services.get(i).pid;
 
 			}
 			if (services.get(i).process.contains("trimvideoservice2")) {
-				st_pid = services.get(i).pid;
+				trimPid = services.get(i).pid;
 
 			}
 
 			if (services.get(i).process.contains("videotomp3service3")) {
-				mp3_pid = services.get(i).pid;
+				mp3Pid = services.get(i).pid;
 
 			}
 			if (services.get(i).process.contains("videotomergeservice4")) {
-				mer_pid = services.get(i).pid;
+				mergePid = services.get(i).pid;
 
 			}
 
 			if (services.get(i).process.contains("ApplyGifService2")) {
-				four = services.get(i).pid;
+				gifPid = services.get(i).pid;
 
 			}
 			if (services.get(i).process.contains("ApplyEffectService2")) {
-				five = services.get(i).pid;
+				effectPid = services.get(i).pid;
 
 			}
 			if (services.get(i).process.contains("ApplyTextService")) {
-				six = services.get(i).pid;
+				textPid = services.get(i).pid;
 
 			}
 			if (services.get(i).process.contains("conandcom")) {
 				Log.e("running process inside",
 						"abcdef" + services.get(i).process + "====and pid=" + services.get(i).pid);
-				con_pid = services.get(i).pid;
+				conandcomPid = services.get(i).pid;
 
 			}
 
 			if (services.get(i).process.contains("add_audio_with_video_process")) {
-				nine = services.get(i).pid;
+				audioPid = services.get(i).pid;
 
 			}
 
@@ -278,15 +278,15 @@ public class FirstActivity extends Activity {
 			MediaHelper.scanMediaFile(PreferenceHelper.getString(this, PreferenceHelper.KEY_FILE_PATH));
 		} catch (Exception e) {
 		}
-		Process.killProcess(trim_pid);
-		Process.killProcess(st_pid);
-		Process.killProcess(mp3_pid);
-		Process.killProcess(mer_pid);
-		Process.killProcess(four);
-		Process.killProcess(five);
-		Process.killProcess(six);
-		Process.killProcess(con_pid);
-		Process.killProcess(nine);
+		Process.killProcess(speedPid);
+		Process.killProcess(trimPid);
+		Process.killProcess(mp3Pid);
+		Process.killProcess(mergePid);
+		Process.killProcess(gifPid);
+		Process.killProcess(effectPid);
+		Process.killProcess(textPid);
+		Process.killProcess(conandcomPid);
+		Process.killProcess(audioPid);
 		clearLogFile();
 	}
 
@@ -423,7 +423,7 @@ public class FirstActivity extends Activity {
 
 	}
 
-	public boolean copyFfmpegBinary() {
+	public boolean copyBlankAudio() {
 		byte[] buffer = null;
 		InputStream fIn = getBaseContext().getResources().openRawResource(R.raw.ffmpeg);
 		boolean done = false;
@@ -546,7 +546,7 @@ public class FirstActivity extends Activity {
 				scrollTopButton.setVisibility(View.GONE);
 			}
 
-			View view1 = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+			View view1 = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
 			int diff = (view1.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 
