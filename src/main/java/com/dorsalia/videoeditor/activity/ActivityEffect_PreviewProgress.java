@@ -102,7 +102,7 @@ public class ActivityEffect_PreviewProgress extends Activity {
 	}
 	private Handler handler = new Handler();
 
-	public void deleteOutputFile(){
+	public void clearProgressFile(){
 		try{
 			PrintWriter pw = new PrintWriter(new File(FFmpegBroadCastReciever.getCacheFilePath()));
 			pw.print("");
@@ -143,11 +143,11 @@ public class ActivityEffect_PreviewProgress extends Activity {
 		class ProgressUpdateRunnable implements  Runnable{
 			@Override
 			public void run() {
-				videoSpeedPid = (int) getProgressFraction();
-				if (progressBar.getProgress() > 99 || videoSpeedPid > 99) {
+				progressValue = (int) getProgressFraction();
+				if (progressBar.getProgress() > 99 || progressValue > 99) {
 				}
 				else{
-					progressBar.setProgress(videoSpeedPid);
+					progressBar.setProgress(progressValue);
 					progress = progressBar.getProgress();
 				}
 			}
@@ -156,11 +156,11 @@ public class ActivityEffect_PreviewProgress extends Activity {
 			@Override
 			public void run() {
 				if (keepResult) {
-					deleteOutputFile();
+					clearProgressFile();
 					finish();
 
 				} else {
-					deleteOutputFile();
+					clearProgressFile();
 					finish();
 				}
 				if(!cancelled && new File(PreferenceHelper.getString(ActivityEffect_PreviewProgress.this, PreferenceHelper.KEY_OUTPUT_PATH)).exists()){
@@ -218,7 +218,7 @@ public class ActivityEffect_PreviewProgress extends Activity {
 				Process.killProcess(mergePid);
 				Process.killProcess(gifPid);
 				Process.killProcess(effectPid);
-				deleteOutputFile();
+				clearProgressFile();
 				finish();
 			}
 		}
@@ -242,7 +242,7 @@ public class ActivityEffect_PreviewProgress extends Activity {
 		super.onStart();
 	}
 
-	int videoSpeedPid = 0, speedPid = 0, trimPid = 0, mp3Pid = 0, mergePid = 0,gifPid=0,effectPid = 0
+	int progressValue = 0, speedPid = 0, trimPid = 0, mp3Pid = 0, mergePid = 0,gifPid=0,effectPid = 0
 			,pendingPid = 0,pendingPidAlt = 0;
 	public boolean keepResult = true;
 
@@ -266,7 +266,7 @@ public class ActivityEffect_PreviewProgress extends Activity {
 			scan.close();
 			lastOutTime = arr[1];
 			readProgressValue(lastOutTime);
-			deleteOutputFile();
+			clearProgressFile();
 			if(line.contains("progress=end")){
 				ended = true;
 			}

@@ -102,7 +102,7 @@ public class progressShowActivity extends Activity {
 	boolean cancelRequested = false;
 	public static int progressPercent;
 
-	private boolean createdDeleted;
+	private boolean originalDeleted;
 
 	TextView originalSizeText, originalLabel, createdSizeText, createdLabel;
 	String createdSize, originalSize;
@@ -729,13 +729,11 @@ public class progressShowActivity extends Activity {
 				clearProgressFile();
 				progressLayout.setVisibility(View.GONE);
 				doneLayout.setVisibility(View.VISIBLE);
-				FirstActivity fa = FirstActivity.instance;
 			} else {
 
 				clearProgressFile();
 				progressLayout.setVisibility(View.GONE);
 				doneLayout.setVisibility(View.VISIBLE);
-				FirstActivity fa = FirstActivity.instance;
 
 			}
 
@@ -1104,25 +1102,24 @@ public class progressShowActivity extends Activity {
 
 	}
 
-	String formatSize(String fileSize) {
+	String formatSize(String path) {
 		DecimalFormat df = new DecimalFormat("#.##");
-		long files = new File(fileSize).length() / 1024; // in kilobytes
-		double finalsize = files / 1024.0;
+		long sizeKb = new File(path).length() / 1024; // in kilobytes
+		double sizeMb = sizeKb / 1024.0;
 		String suffix = "KB";
-		String lastresult = "";
-		if (files >= 1024)
-			lastresult = df.format(finalsize) + "MB";
+		String result = "";
+		if (sizeKb >= 1024)
+			result = df.format(sizeMb) + "MB";
 		else
-			lastresult = "" + files + suffix;
-		return lastresult;
+			result = "" + sizeKb + suffix;
+		return result;
 
 	}
 
-	String fileSizeBytes(String fileSize) {
-		DecimalFormat df = new DecimalFormat("#.##");
-		long files = new File(fileSize).length(); // in bytes
+	String fileSizeBytes(String path) {
+		long bytes = new File(path).length(); // in bytes
 
-		return "" + files;
+		return "" + bytes;
 
 	}
 
@@ -1161,13 +1158,13 @@ public class progressShowActivity extends Activity {
 		Log.d("delete file", path);
 		Log.d("delete file", CompletionReciever.inputVideoPath);
 		if (path.equals(CompletionReciever.inputVideoPath)) {
-			createdDeleted = true;
+			originalDeleted = true;
 			deleteOriginalLayout.setVisibility(View.GONE);
 		} else if (path.equals(PreferenceHelper.getString(progressShowActivity.this, CREATED_PATH_KEY)
 				)) {
 			deleteCreatedLayout.setVisibility(View.GONE);
 		}
-		Log.d("delete file", createdDeleted + "");
+		Log.d("delete file", originalDeleted + "");
 		instance.getContentResolver().delete(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA
 						+ "=?", new String[] { path });
@@ -1348,7 +1345,6 @@ public class progressShowActivity extends Activity {
 	public void showAudioDialog(Context context, String path) {
 
 		final Dialog dialog = new Dialog(context, R.style.myTheme);
-		Window window = dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layout);
 		dialog.show();
