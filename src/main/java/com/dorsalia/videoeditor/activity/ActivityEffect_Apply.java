@@ -326,7 +326,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "Sepia";
+                effectName = "Sepia";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -338,7 +338,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "invert_color";
+                effectName = "invert_color";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -349,7 +349,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "gray_scale";
+                effectName = "gray_scale";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -360,7 +360,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "lighter";
+                effectName = "lighter";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -371,7 +371,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "Hue";
+                effectName = "Hue";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -383,7 +383,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "sharpen";
+                effectName = "sharpen";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -394,7 +394,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "blur";
+                effectName = "blur";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -405,7 +405,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "emboss";
+                effectName = "emboss";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -416,7 +416,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "ColorNegative";
+                effectName = "ColorNegative";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -427,7 +427,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "CrossProcess";
+                effectName = "CrossProcess";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -438,7 +438,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "darker";
+                effectName = "darker";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -449,7 +449,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "increase_contrast";
+                effectName = "increase_contrast";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -460,7 +460,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "linear_contrast";
+                effectName = "linear_contrast";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -471,7 +471,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "medium_contrast";
+                effectName = "medium_contrast";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -482,7 +482,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "strong_contrast";
+                effectName = "strong_contrast";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -493,7 +493,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "Vintage";
+                effectName = "Vintage";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -504,7 +504,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "Brightness";
+                effectName = "Brightness";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -515,7 +515,7 @@ public class ActivityEffect_Apply extends Activity {
 
             @Override
             public void onClick(View v) {
-                effectName = (String) "Vignette";
+                effectName = "Vignette";
                 refreshEffectSelection();
                 applyEffect();
                 showInterstitialAd();
@@ -711,7 +711,7 @@ public class ActivityEffect_Apply extends Activity {
     public static String newOutputPath(String videoFormat) {
 
         File folder;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoEditors/EffectsVideo");
             if (!folder.exists()) {
@@ -788,7 +788,7 @@ public class ActivityEffect_Apply extends Activity {
 
             String[] complexCommand1 = {"" + videoUri, "" + startMs, "" + endMs, outputPath, effectName, "1"};
             FFmpegBroadCastReciever.trimDuration = (endMs - startMs);
-            PreferenceHelper.saveValue(ActivityEffect_Apply.this, PreferenceHelper.durationKey, Long.valueOf(endMs - startMs));
+            PreferenceHelper.saveValue(ActivityEffect_Apply.this, PreferenceHelper.durationKey, endMs - startMs);
             FFmpegBroadCastReciever fm = new FFmpegBroadCastReciever();
 
             try {
@@ -815,7 +815,7 @@ public class ActivityEffect_Apply extends Activity {
 
         FFmpegBroadCastReciever.trimDuration = (trimEndMs - startMs);
 
-        PreferenceHelper.saveValue(this, PreferenceHelper.durationKey, Long.valueOf(trimEndMs - startMs));
+        PreferenceHelper.saveValue(this, PreferenceHelper.durationKey, trimEndMs - startMs);
 
         FFmpegBroadCastReciever fm = new FFmpegBroadCastReciever();
 

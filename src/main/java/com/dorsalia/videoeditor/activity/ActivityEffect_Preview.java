@@ -328,7 +328,7 @@ public class ActivityEffect_Preview extends Activity {
 			runEffect();
 			else
 				new PermissionChecker().requestPermissions(ActivityEffect_Preview.this);
-			destroyAd();
+			showInterstitialAd();
 		}
 
 
@@ -420,5 +420,5 @@ public class ActivityEffect_Preview extends Activity {
 
 				});
 	}
-	public void destroyAd(){interstitialAd.b();}
+	public void showInterstitialAd(){interstitialAd.b();}
 }
