@@ -263,7 +263,7 @@ public class AddMultyStickerActivity extends Activity {
 				stickers.clear();
 				System.gc();
 				finish();
-				destroyFirstAd();
+				showFirstAd();
 			}
 
 		});
@@ -313,7 +313,7 @@ public class AddMultyStickerActivity extends Activity {
 									.getString(R.string.sticker_max_alert),
 
 							Toast.LENGTH_LONG).show();
-					destroySecondAd();
+					showSecondAd();
 				}
 
 			}
@@ -330,12 +330,12 @@ public class AddMultyStickerActivity extends Activity {
 
 	}
 
-	public void setupRangeSeekBars(int h, int w) {
+	public void setupRangeSeekBars(int start, int end) {
 
 		// Set labels for range bar
-		leftPointer.setText("" + formatTime(h));
-		rightPointer.setText("" + formatTime(w));
-		midPointer.setText("" + formatTime(w - h));
+		leftPointer.setText("" + formatTime(start));
+		rightPointer.setText("" + formatTime(end));
+		midPointer.setText("" + formatTime(end - start));
 
 		if (seekLayout != null) {
 			seekLayout.removeAllViews();
@@ -488,7 +488,7 @@ public class AddMultyStickerActivity extends Activity {
 		@Override
 		public void onRangeChanged(RangeSeekBar<?> bar,
 
-		Integer h, Integer w, boolean fromUser) {
+		Integer minValue, Integer maxValue, boolean fromUser) {
 
 			if (videoView.isPlaying()) {
 				videoView.pause();
@@ -496,34 +496,34 @@ public class AddMultyStickerActivity extends Activity {
 						.setBackgroundResource(R.drawable.video_play);
 			}
 
-			if (selectedEnd == w) {
+			if (selectedEnd == maxValue) {
 
-				if (w - h <= 1000) {
-					h = w - 1000;
+				if (maxValue - minValue <= 1000) {
+					minValue = maxValue - 1000;
 				}
 
-				videoView.seekTo(h);
+				videoView.seekTo(minValue);
 
-			} else if (selectedStart == h) {
-				if (w - h <= 1000) {
-					w = h + 1000;
+			} else if (selectedStart == minValue) {
+				if (maxValue - minValue <= 1000) {
+					maxValue = minValue + 1000;
 				}
 
-				videoView.seekTo(w);
+				videoView.seekTo(maxValue);
 
 			}
 
-			rangeSeekBar.setSelectedMaxValue(w);
-			rangeSeekBar.setSelectedMinValue(h);
+			rangeSeekBar.setSelectedMaxValue(maxValue);
+			rangeSeekBar.setSelectedMinValue(minValue);
 
-			leftPointer.setText(formatTime(h));
-			rightPointer.setText(formatTime(w));
-			midPointer.setText(formatTime(w - h));
-			rangePlaySeekBar.setSelectedMinValue(h);
-			rangePlaySeekBar.setSelectedMaxValue(w);
+			leftPointer.setText(formatTime(minValue));
+			rightPointer.setText(formatTime(maxValue));
+			midPointer.setText(formatTime(maxValue - minValue));
+			rangePlaySeekBar.setSelectedMinValue(minValue);
+			rangePlaySeekBar.setSelectedMaxValue(maxValue);
 
-			selectedStart = h;
-			selectedEnd = w;
+			selectedStart = minValue;
+			selectedEnd = maxValue;
 			lastRangeStart = selectedStart;
 			lastRangeEnd = selectedEnd;
 
@@ -570,8 +570,7 @@ public class AddMultyStickerActivity extends Activity {
 		public void onPrepared(MediaPlayer mp) {
 
 			if (firstLoad) {
-				int duration = mp.getDuration();
-				videoDuration = duration;
+				videoDuration = mp.getDuration();
 				lastRangeEnd = videoDuration;
 				setupRangeSeekBars(0, videoDuration);
 
@@ -1087,11 +1086,11 @@ public class AddMultyStickerActivity extends Activity {
 
 		updateGifLayoutVisibility();
 
-		String s = "/sdcard/Android/data/com.dorsalia.videomaker/.files/"
+		String stickerDir = "/sdcard/Android/data/com.dorsalia.videomaker/.files/"
 				+ name;
-		File[] n = new File(s).listFiles();
+		File[] frameFiles = new File(stickerDir).listFiles();
 
-		if (n != null && n.length > count) {
+		if (frameFiles != null && frameFiles.length > count) {
 			if (cached) {
 				currentSticker
 						.setImageResource(getStickerDrawable(name));
@@ -1239,19 +1238,19 @@ public class AddMultyStickerActivity extends Activity {
 	}
 
 	public void saveStickerState(int index) {
-		stickers.get(index).setRotation((double) currentSticker.getRotation());
+		stickers.get(index).setRotation(currentSticker.getRotation());
 		stickers.get(index).setWidth(currentSticker.getWidth());
 		stickers.get(index).setHeight(currentSticker.getHeight());
 		if (videoView.getHeight() > videoView.getWidth()) {
 			int wo = (screenWidth - videoView.getWidth()) / 2;
-			stickers.get(index).setX((double) (currentSticker.getX() - wo));
+			stickers.get(index).setX(currentSticker.getX() - wo);
 			stickers.get(index).setY(currentSticker.getY()); 
 		} else if (videoView.getWidth() > videoView.getHeight()) {
 			int ho = (screenWidth - videoView.getHeight()) / 2;
-			stickers.get(index).setX((double) currentSticker.getX());
+			stickers.get(index).setX(currentSticker.getX());
 			stickers.get(index).setY(currentSticker.getY() - ho);
 		} else {
-			stickers.get(index).setX((double) currentSticker.getX());
+			stickers.get(index).setX(currentSticker.getX());
 			stickers.get(index).setY(currentSticker.getY());
 		}
 		stickers.get(index).setViewX(currentSticker.getX());
@@ -1324,9 +1323,9 @@ public class AddMultyStickerActivity extends Activity {
 				stickerViews[j] = new StickerImageViewImageFix(this);
 				stickerViews[j].getLayoutParams().width = stickers.get(j).getWidth();
 				stickerViews[j].getLayoutParams().height = stickers.get(j).getHeight();
-				stickerViews[j].setRotation((float) stickers.get(j).getRotation());
-				stickerViews[j].setX((float) stickers.get(j).getPositionX());
-				stickerViews[j].setY((float) stickers.get(j).getPositionY());
+				stickerViews[j].setRotation(stickers.get(j).getRotation());
+				stickerViews[j].setX(stickers.get(j).getPositionX());
+				stickerViews[j].setY(stickers.get(j).getPositionY());
 				stickerViews[j].setTag("" + j);
 
 				gifLayoutMulti.addView(stickerViews[j]);
@@ -1467,9 +1466,9 @@ public class AddMultyStickerActivity extends Activity {
 		loadSticker(stickerName, frameCount, true, stickerDuration);
 		currentSticker.getLayoutParams().width = stickers.get(index).getWidth();
 		currentSticker.getLayoutParams().height = stickers.get(index).getHeight();
-		currentSticker.setRotation((float) stickers.get(index).getRotation());
-		currentSticker.setX((float) stickers.get(index).getPositionX());
-		currentSticker.setY((float) stickers.get(index).getPositionY());
+		currentSticker.setRotation(stickers.get(index).getRotation());
+		currentSticker.setX(stickers.get(index).getPositionX());
+		currentSticker.setY(stickers.get(index).getPositionY());
 		gifLayout.removeAllViews();
 		gifLayout.addView(currentSticker);
 		adjustLayout(videoView.getHeight(),
@@ -1574,34 +1573,34 @@ public class AddMultyStickerActivity extends Activity {
 			gifLayout.setVisibility(View.GONE);
 	}
 
-	public void adjustLayout(double h, double w, double s) {
-		if (h > w) {
-			RelativeLayout.LayoutParams pr = (RelativeLayout.LayoutParams) topLeftView
+	public void adjustLayout(double videoH, double videoW, double previewSize) {
+		if (videoH > videoW) {
+			RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) topLeftView
 					.getLayoutParams();
-			pr.height = (int) h;
-			pr.width = (int) (s - w) / 2;
-			topLeftView.setLayoutParams(pr);
+			topParams.height = (int) videoH;
+			topParams.width = (int) (previewSize - videoW) / 2;
+			topLeftView.setLayoutParams(topParams);
 
-			RelativeLayout.LayoutParams pr1 = (RelativeLayout.LayoutParams) bottomRightView
+			RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomRightView
 					.getLayoutParams();
-			pr1.height = (int) h;
-			pr1.width = (int) (s - w) / 2;
-			pr1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			bottomRightView.setLayoutParams(pr1);
+			bottomParams.height = (int) videoH;
+			bottomParams.width = (int) (previewSize - videoW) / 2;
+			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			bottomRightView.setLayoutParams(bottomParams);
 
-		} else if (w > h) {
-			RelativeLayout.LayoutParams pr = (RelativeLayout.LayoutParams) topLeftView
+		} else if (videoW > videoH) {
+			RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) topLeftView
 					.getLayoutParams();
-			pr.height = (int) (s - h) / 2;
-			pr.width = (int) (w);
-			topLeftView.setLayoutParams(pr);
+			topParams.height = (int) (previewSize - videoH) / 2;
+			topParams.width = (int) (videoW);
+			topLeftView.setLayoutParams(topParams);
 
-			RelativeLayout.LayoutParams pr1 = (RelativeLayout.LayoutParams) bottomRightView
+			RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomRightView
 					.getLayoutParams();
-			pr1.height = (int) (s - h) / 2;
-			pr1.width = (int) (w);
-			pr1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			bottomRightView.setLayoutParams(pr1);
+			bottomParams.height = (int) (previewSize - videoH) / 2;
+			bottomParams.width = (int) (videoW);
+			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			bottomRightView.setLayoutParams(bottomParams);
 		}
 	}
 
@@ -1758,7 +1757,7 @@ public class AddMultyStickerActivity extends Activity {
 
 	}
 
-	public void destroyFirstAd() {
+	public void showFirstAd() {
 		adInterstitial1.b();
 	}
 
@@ -1797,7 +1796,7 @@ public class AddMultyStickerActivity extends Activity {
 
 	}
 
-	public void destroySecondAd() {
+	public void showSecondAd() {
 		adInterstitial2.b();
 	}
 

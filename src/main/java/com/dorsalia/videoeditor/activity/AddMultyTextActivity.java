@@ -106,7 +106,7 @@ public class AddMultyTextActivity extends Activity {
     private com.facebook.ads.e interstitialAd1, interstitialAd2;
 
     public void loadInterstitialAd1() {
-        interstitialAd1 = new com.facebook.ads.e(this, "" + getString(R.string.fbintertital1));
+        interstitialAd1 = new com.facebook.ads.e(this, getString(R.string.fbintertital1));
         interstitialAd1.a();
         interstitialAd1.a(new com.facebook.ads.g() {
             @Override
@@ -145,7 +145,7 @@ public class AddMultyTextActivity extends Activity {
     }
 
     public void loadInterstitialAd2() {
-        interstitialAd2 = new com.facebook.ads.e(this, "" + getString(R.string.fbintertital2));
+        interstitialAd2 = new com.facebook.ads.e(this, getString(R.string.fbintertital2));
         interstitialAd2.a();
 
         interstitialAd2.a(new com.facebook.ads.g() {
@@ -191,7 +191,7 @@ public class AddMultyTextActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sampleplayer_multy_text);
 
-        AdView adView = new AdView(this, "" + getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(this, getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -492,9 +492,9 @@ public class AddMultyTextActivity extends Activity {
             rangeEnd = (int) stickers.get(selectedIndex).getEndTime();
             rangeSeekBar.setSelectedMaxValue(rangeEnd);
             rangeSeekBar.setSelectedMinValue(rangeStart);
-            leftPointer.setText("" + formatTime((int) rangeStart));
-            rightPointer.setText("" + formatTime((int) rangeEnd));
-            midPointer.setText(formatTime((int) (rangeEnd - rangeStart)));
+            leftPointer.setText("" + formatTime(rangeStart));
+            rightPointer.setText("" + formatTime(rangeEnd));
+            midPointer.setText(formatTime(rangeEnd - rangeStart));
             rangePlaySeekBar.setSelectedMinValue(rangeStart);
             rangePlaySeekBar.setSelectedMaxValue(rangeEnd);
             startTime = rangeStart;
@@ -671,9 +671,9 @@ public class AddMultyTextActivity extends Activity {
                 stickerViews[i] = new TVStickerTextViewFix(AddMultyTextActivity.this);
                 stickerViews[i].getLayoutParams().width = stickers.get(i).getWidth();
                 stickerViews[i].getLayoutParams().height = stickers.get(i).getHeight();
-                stickerViews[i].setRotation((float) stickers.get(i).getRotation());
-                stickerViews[i].setX((float) stickers.get(i).getViewX());
-                stickerViews[i].setY((float) stickers.get(i).getViewY());
+                stickerViews[i].setRotation(stickers.get(i).getRotation());
+                stickerViews[i].setX(stickers.get(i).getViewX());
+                stickerViews[i].setY(stickers.get(i).getViewY());
                 stickerViews[i].setFontColor(stickers.get(i).getFontColor());
                 if (stickers.get(i).getFontPath() != null) //.............. because in beginning may be font path is null
                     stickerViews[i].setFontFace(Typeface.createFromAsset(getAssets(), stickers.get(i).getFontPath()));
@@ -693,9 +693,9 @@ public class AddMultyTextActivity extends Activity {
                         rangeEnd = (int) stickers.get(selectedIndex).getEndTime();
                         rangeSeekBar.setSelectedMaxValue(rangeEnd);
                         rangeSeekBar.setSelectedMinValue(rangeStart);
-                        leftPointer.setText("" + formatTime((int) rangeStart));
-                        rightPointer.setText("" + formatTime((int) rangeEnd));
-                        midPointer.setText(formatTime((int) (rangeEnd - rangeStart)));
+                        leftPointer.setText("" + formatTime(rangeStart));
+                        rightPointer.setText("" + formatTime(rangeEnd));
+                        midPointer.setText(formatTime(rangeEnd - rangeStart));
                         rangePlaySeekBar.setSelectedMinValue(rangeStart);
                         rangePlaySeekBar.setSelectedMaxValue(rangeEnd);
                         startTime = rangeStart;
@@ -718,9 +718,9 @@ public class AddMultyTextActivity extends Activity {
         stickerView = new TVStickerTextView(this);
         stickerView.getLayoutParams().width = stickers.get(index).getWidth();
         stickerView.getLayoutParams().height = stickers.get(index).getHeight();
-        stickerView.setRotation((float) stickers.get(index).getRotation());
-        stickerView.setX((float) stickers.get(index).getViewX());
-        stickerView.setY((float) stickers.get(index).getViewY());
+        stickerView.setRotation(stickers.get(index).getRotation());
+        stickerView.setX(stickers.get(index).getViewX());
+        stickerView.setY(stickers.get(index).getViewY());
         stickerView.setText(stickers.get(index).getText());
         stickerView.setFontColor(stickers.get(index).getFontColor());
         if (stickers.get(index).getFontPath() != null)//.............. because in beginning may be font path is null
@@ -743,25 +743,25 @@ public class AddMultyTextActivity extends Activity {
             gifLayout.setVisibility(View.GONE);
     }
 
-    public void adjustPreviewLayout(double videoH, double videoW, double mliteviewsize) {
+    public void adjustPreviewLayout(double videoH, double videoW, double previewSize) {
         RelativeLayout.LayoutParams params1;
         if (videoH > videoW) {
             params1 = (RelativeLayout.LayoutParams) topLeftView.getLayoutParams();
             params1.height = (int) videoH;
-            params1.width = (int) (mliteviewsize - videoW) / 2;
+            params1.width = (int) (previewSize - videoW) / 2;
             topLeftView.setLayoutParams(params1);
             params1 = (RelativeLayout.LayoutParams) bottomRightView.getLayoutParams();
             params1.height = (int) videoH;
-            params1.width = (int) (mliteviewsize - videoW) / 2;
+            params1.width = (int) (previewSize - videoW) / 2;
             params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             bottomRightView.setLayoutParams(params1);
         } else if (videoW > videoH) {
             params1 = (RelativeLayout.LayoutParams) topLeftView.getLayoutParams();
-            params1.height = (int) (mliteviewsize - videoH) / 2;
+            params1.height = (int) (previewSize - videoH) / 2;
             params1.width = (int) videoW;
             topLeftView.setLayoutParams(params1);
             params1 = (RelativeLayout.LayoutParams) bottomRightView.getLayoutParams();
-            params1.height = (int) (mliteviewsize - videoH) / 2;
+            params1.height = (int) (previewSize - videoH) / 2;
             params1.width = (int) videoW;
             params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bottomRightView.setLayoutParams(params1);
@@ -832,9 +832,9 @@ public class AddMultyTextActivity extends Activity {
                             rangeEnd = videoDuration;
                             rangeSeekBar.setSelectedMaxValue(rangeEnd);
                             rangeSeekBar.setSelectedMinValue(rangeStart);
-                            leftPointer.setText("" + formatTime((int) rangeStart));
-                            rightPointer.setText("" + formatTime((int) rangeEnd));
-                            midPointer.setText(formatTime((int) (rangeEnd - rangeStart)));
+                            leftPointer.setText("" + formatTime(rangeStart));
+                            rightPointer.setText("" + formatTime(rangeEnd));
+                            midPointer.setText(formatTime(rangeEnd - rangeStart));
                             rangePlaySeekBar.setSelectedMinValue(rangeStart);
                             rangePlaySeekBar.setSelectedMaxValue(rangeEnd);
                             startTime = rangeStart;
@@ -889,9 +889,9 @@ public class AddMultyTextActivity extends Activity {
                     }
                     rangeSeekBar.setSelectedMaxValue(rangeEnd);
                     rangeSeekBar.setSelectedMinValue(rangeStart);
-                    leftPointer.setText("" + formatTime((int) rangeStart));
-                    rightPointer.setText("" + formatTime((int) rangeEnd));
-                    midPointer.setText(formatTime((int) (rangeEnd - rangeStart)));
+                    leftPointer.setText("" + formatTime(rangeStart));
+                    rightPointer.setText("" + formatTime(rangeEnd));
+                    midPointer.setText(formatTime(rangeEnd - rangeStart));
                     rangePlaySeekBar.setSelectedMinValue(rangeStart);
                     rangePlaySeekBar.setSelectedMaxValue(rangeEnd);
                     startTime = rangeStart;
@@ -910,9 +910,9 @@ public class AddMultyTextActivity extends Activity {
         alert.show();
         rangeSeekBar.setSelectedMaxValue(rangeEnd);
         rangeSeekBar.setSelectedMinValue(rangeStart);
-        leftPointer.setText("" + formatTime((int) rangeStart));
-        rightPointer.setText("" + formatTime((int) rangeEnd));
-        midPointer.setText(formatTime((int) (rangeEnd - rangeStart)));
+        leftPointer.setText("" + formatTime(rangeStart));
+        rightPointer.setText("" + formatTime(rangeEnd));
+        midPointer.setText(formatTime(rangeEnd - rangeStart));
         rangePlaySeekBar.setSelectedMinValue(rangeStart);
         rangePlaySeekBar.setSelectedMaxValue(rangeEnd);
         startTime = rangeStart;

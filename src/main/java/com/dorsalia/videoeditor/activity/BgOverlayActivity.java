@@ -233,15 +233,15 @@ public class BgOverlayActivity extends Activity
 
 			LinearLayout.LayoutParams params11 = (LinearLayout.LayoutParams) vidAndSeekLayout.getLayoutParams();
 			params11.height=(int) (screenWidth+(dpToPx(6f, BgOverlayActivity.this)));
-			params11.width=(int) (screenWidth);
+			params11.width=screenWidth;
 			vidAndSeekLayout.setLayoutParams(params11);
 			
 			
 			RelativeLayout rout = (RelativeLayout) findViewById(R.id.rout);
 
 			RelativeLayout.LayoutParams params12 = (RelativeLayout.LayoutParams) rout.getLayoutParams();
-			params12.height=(int) (screenWidth);
-			params12.width=(int) (screenWidth);
+			params12.height=screenWidth;
+			params12.width=screenWidth;
 			rout.setLayoutParams(params12);
 
 		  
@@ -1190,7 +1190,7 @@ public class BgOverlayActivity extends Activity
 
 		
 		
-		public void loadOverlayFrames(final String folder, final int frre, final int skf,final int mskf)
+		public void loadOverlayFrames(final String folder, final int lastFrame, final int frameStep,final int durationDivisor)
 		  {
 				progressDialog = new ProgressDialog(BgOverlayActivity.this);
 		        progressDialog.setMessage("loading");
@@ -1221,7 +1221,7 @@ public class BgOverlayActivity extends Activity
 					
 
 					  
-					  for(int i =0;i < frre+1;i+=skf){
+					  for(int i =0;i < lastFrame+1;i+=frameStep){
 						    
 						   
 						  	if (i < 10)
@@ -1233,7 +1233,7 @@ public class BgOverlayActivity extends Activity
 						  
 						 currentFrame = new BitmapDrawable(getResources(), framePath);
 
-				    	 overlayAnimation.addFrame(currentFrame, ((1000/frameRate)*skf)/mskf);
+				    	 overlayAnimation.addFrame(currentFrame, ((1000/frameRate)*frameStep)/durationDivisor);
 						
 				    	
 					  }
@@ -1270,7 +1270,7 @@ public class BgOverlayActivity extends Activity
 			  }
 		
 		
-		public void copyAndLoadOverlay(final String folder,final int frre,final int skf,final int mskf)
+		public void copyAndLoadOverlay(final String folder,final int lastFrame,final int frameStep,final int durationDivisor)
 		  {
 			new Thread(new Runnable()
 			{
@@ -1284,7 +1284,7 @@ public class BgOverlayActivity extends Activity
 					  System.gc();
 					  overlayAnimation = new AnimationDrawable();
 
-					  for (int i = 0; i < frre + 1; i += skf)
+					  for (int i = 0; i < lastFrame + 1; i += frameStep)
 					  {
 
 						  if (i < 10)
@@ -1297,7 +1297,7 @@ public class BgOverlayActivity extends Activity
                           currentFrame = new BitmapDrawable(getResources(), framePath);
 
 
-						  overlayAnimation.addFrame(currentFrame, ((1000 / frameRate) * skf) / mskf);
+						  overlayAnimation.addFrame(currentFrame, ((1000 / frameRate) * frameStep) / durationDivisor);
 
 					  }
 
@@ -1482,7 +1482,7 @@ public class BgOverlayActivity extends Activity
 			  {
 			      File folder;
 			      String filename;
-			      if (Build.VERSION.SDK_INT >= 19) {
+			      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			          folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoEditors/OverlayVideo");
 			          if (!folder.exists()) {
 			              folder.mkdirs();

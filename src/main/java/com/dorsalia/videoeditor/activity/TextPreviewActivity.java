@@ -173,7 +173,7 @@ public class TextPreviewActivity extends Activity {
 		AdView adView = new AdView(this, getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 		adContainer.addView(adView);
-		((AdView) adView).setAdListener(new com.facebook.ads.c() {
+		adView.setAdListener(new com.facebook.ads.c() {
 			@Override
 			public void a(com.facebook.ads.a ad, com.facebook.ads.b adError) {
 				Log.d("banner", adError.b() + "");
@@ -259,9 +259,9 @@ public class TextPreviewActivity extends Activity {
 				stickerViews[i].setText(TextSticker.stickers.get(i).getText());
 				stickerViews[i].getLayoutParams().width = TextSticker.stickers.get(i).getWidth();
 				stickerViews[i].getLayoutParams().height = TextSticker.stickers.get(i).getHeight();
-				stickerViews[i].setRotation((float) TextSticker.stickers.get(i).getRotation());
-				stickerViews[i].setX((float) TextSticker.stickers.get(i).getX());
-				stickerViews[i].setY((float) TextSticker.stickers.get(i).getY());
+				stickerViews[i].setRotation(TextSticker.stickers.get(i).getRotation());
+				stickerViews[i].setX(TextSticker.stickers.get(i).getX());
+				stickerViews[i].setY(TextSticker.stickers.get(i).getY());
 				stickerViews[i].setFontColor(TextSticker.stickers.get(i).getFontColor());
 				if (TextSticker.stickers.get(i).getFontPath() != null)
 					stickerViews[i].setFontFace(Typeface.createFromAsset(getAssets(), TextSticker.stickers.get(i).getFontPath()));
@@ -338,8 +338,8 @@ public class TextPreviewActivity extends Activity {
 	public static String formatTime(int milliseconds) {
 		return String.format("%02d:%02d:%02d",
 
-		TimeUnit.MILLISECONDS.toHours((long) milliseconds), TimeUnit.MILLISECONDS.toMinutes((long) milliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) milliseconds)),
-				TimeUnit.MILLISECONDS.toSeconds((long) milliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) milliseconds)));
+		TimeUnit.MILLISECONDS.toHours(milliseconds), TimeUnit.MILLISECONDS.toMinutes(milliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliseconds)),
+				TimeUnit.MILLISECONDS.toSeconds(milliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds)));
 	}
 
 	public static String createOutputPath(String outputFormat) {
@@ -407,12 +407,12 @@ public class TextPreviewActivity extends Activity {
 
 			RelativeLayout.LayoutParams topViewLayout = (RelativeLayout.LayoutParams) topLeftView.getLayoutParams();
 			topViewLayout.height = (int) (screenWidth - videoView.getHeight()) / 2;
-			topViewLayout.width = (int) (videoView.getWidth());
+			topViewLayout.width = videoView.getWidth();
 			topLeftView.setLayoutParams(topViewLayout);
 
 			RelativeLayout.LayoutParams playViewLayout = (RelativeLayout.LayoutParams) bottomRightView.getLayoutParams();
 			playViewLayout.height = (int) (screenWidth - videoView.getHeight()) / 2;
-			playViewLayout.width = (int) (videoView.getWidth());
+			playViewLayout.width = videoView.getWidth();
 			playViewLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			bottomRightView.setLayoutParams(playViewLayout);
 
