@@ -54,7 +54,7 @@ public class TrimVideoActivity extends Activity {
     static long trimStartMs, trimEndMs;
     public static TrimVideoActivity activeInstance;
     MvideoView videoView;
-    PowerManager.WakeLock wl;
+    PowerManager.WakeLock wakeLock;
     int lastRangeStart, lastRangeEnd, screenWidth, screenHeight;
     public int totalDuration;
     // Seekbar Container
@@ -102,7 +102,7 @@ public class TrimVideoActivity extends Activity {
     @SuppressWarnings("deprecation")
     public static String buildOutputPath(String originalExtension) {
         File folder;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoEditors/TrimVideo");
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -126,8 +126,8 @@ public class TrimVideoActivity extends Activity {
                     }
                 } else {
                     if (!folder.exists()) {
-                        boolean ff = folder.mkdirs();
-                        if (!ff) {
+                        boolean created = folder.mkdirs();
+                        if (!created) {
                             folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/VideoEditors/TrimVideo");
                             if (!folder.exists()) {
@@ -199,9 +199,9 @@ public class TrimVideoActivity extends Activity {
         videoUriString = getIntent().getStringExtra("videouri");
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "VideoMerge");
-        if (!wl.isHeld()) {
-            wl.acquire();
+        wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "VideoMerge");
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
         }
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -248,11 +248,11 @@ public class TrimVideoActivity extends Activity {
         }
     }
 
-    public void setTrimRange(int s, int f) {
+    public void setTrimRange(int start, int end) {
 
-        leftPointer.setText(formatTime(s) + "");
-        rightPointer.setText(formatTime(f) + "");
-        midPointer.setText(formatTime(f - s) + "");
+        leftPointer.setText(formatTime(start) + "");
+        rightPointer.setText(formatTime(end) + "");
+        midPointer.setText(formatTime(end - start) + "");
 
         if (seekContainer != null) {
             seekContainer.removeAllViews();
@@ -267,11 +267,11 @@ public class TrimVideoActivity extends Activity {
 
         // Listeners & Properties
         trimSeekBar.setOnRangeSeekBarChangeListener(new RangeChangeListener());
-        trimSeekBar.setSelectedMinValue(s);
-        trimSeekBar.setSelectedMaxValue(f);
+        trimSeekBar.setSelectedMinValue(start);
+        trimSeekBar.setSelectedMaxValue(end);
 
-        playSeekBar.setSelectedMinValue(s);
-        playSeekBar.setSelectedMaxValue(f);
+        playSeekBar.setSelectedMinValue(start);
+        playSeekBar.setSelectedMaxValue(end);
 
         seekContainer.addView(trimSeekBar);
         seekContainer.addView(playSeekBar);
@@ -621,7 +621,7 @@ public class TrimVideoActivity extends Activity {
                 if (trimMode == 1) {
                     FFmpegBroadCastReciever.lastEventTime = totalDuration;
                     // Persist the output's duration (the progress total)
-                    PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(trimEndMs - trimStartMs));
+                    PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, trimEndMs - trimStartMs);
 
                     String originalExtension = videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length());
 
@@ -641,7 +641,7 @@ public class TrimVideoActivity extends Activity {
                     if ((trimStartMs != 0) && (trimEndMs == (long) totalDuration)) {
                         FFmpegBroadCastReciever.lastEventTime = totalDuration;
                         // Persist the output's duration (the progress total)
-                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(trimStartMs));
+                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, trimStartMs);
 
                         String newOutputPath = buildOutputPath(videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length()));
 
@@ -659,7 +659,7 @@ public class TrimVideoActivity extends Activity {
                     } else if ((trimStartMs == 0) && (trimEndMs != (long) totalDuration)) {
                         FFmpegBroadCastReciever.lastEventTime = totalDuration;
                         // Persist the output's duration (the progress total)
-                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(totalDuration - trimEndMs));
+                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, totalDuration - trimEndMs);
 
                         String newOutputPath = buildOutputPath(videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length()));
                         if ((totalDuration - trimEndMs) < 1000) {
@@ -675,7 +675,7 @@ public class TrimVideoActivity extends Activity {
                     } else {
                         FFmpegBroadCastReciever.lastEventTime = (long) (trimStartMs + (totalDuration - trimEndMs));
                         // Persist the output's duration (the progress total)
-                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, Long.valueOf(trimStartMs + (totalDuration - trimEndMs)));
+                        PreferenceHelper.put(TrimVideoActivity.this, PreferenceHelper.DURATION_KEY, trimStartMs + (totalDuration - trimEndMs));
 
                         String originalExtension = videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length());
                         // the joined output is always written as mp4
@@ -710,8 +710,8 @@ public class TrimVideoActivity extends Activity {
         super.onDestroy();
         activeInstance = null;
         nativeAdContainer = null;
-        if (wl != null && wl.isHeld()) {
-            wl.release();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 

@@ -136,11 +136,11 @@ public class VideoToMp3Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videotomp3);
 
-        AdView fab = new AdView(this, getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
-        LinearLayout tab = (LinearLayout) findViewById(R.id.banner_container);
-        tab.addView(fab);
+        AdView adView = new AdView(this, getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(adView);
 
-        fab.setAdListener(new c() {
+        adView.setAdListener(new c() {
 
             @Override
             public void a(a ad, b adError) {
@@ -162,7 +162,7 @@ public class VideoToMp3Activity extends Activity {
 
             }
         });
-        fab.a();
+        adView.a();
 
         instance = this;
 
@@ -277,8 +277,8 @@ public class VideoToMp3Activity extends Activity {
             @Override
             public void onClick(View v) {
 
-                String start = formatTime((int) lastRangeEnd);
-                String[] endSeprate = start.split(":");
+                String end = formatTime((int) lastRangeEnd);
+                String[] endSeprate = end.split(":");
                 endTimeHH.setText(endSeprate[0]);
                 endTimeMM.setText(endSeprate[1]);
                 endTimeSS.setText(endSeprate[2]);
