@@ -76,91 +76,91 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         Log.e("BucketGridAdapter", "mContext.config.get_GalleryType()==" + activity.appHelper.get_GalleryType());
 
         if (activity.galleryType.equals("AddAudio"))
-            return createAudioViewHolder(viewGroup, i);
+            return createAudioViewHolder(viewGroup, viewType);
         else if (activity.galleryType.equals("VidSpeed"))
-            return createSpeedViewHolder(viewGroup, i);
+            return createSpeedViewHolder(viewGroup, viewType);
         else if (activity.galleryType.equals("VidMp3"))
-            return createMp3ViewHolder(viewGroup, i);
+            return createMp3ViewHolder(viewGroup, viewType);
         else if (activity.galleryType.equals("PicsVideo"))
-            return createPicsViewHolder(viewGroup, i);
+            return createPicsViewHolder(viewGroup, viewType);
         else if (activity.galleryType.equals("VideoPopup"))
-            return createPopupViewHolder(viewGroup, i);
+            return createPopupViewHolder(viewGroup, viewType);
         else
-            return createListViewHolder(viewGroup, i);
+            return createListViewHolder(viewGroup, viewType);
     }
 
-    private RecyclerView.ViewHolder createAudioViewHolder(ViewGroup viewGroup, int i) {
+    private RecyclerView.ViewHolder createAudioViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_aa_gallery_grid_bucket_adapter, viewGroup, false);
 
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
         else
             return new BucketViewHolder(v);
     }
 
-    private RecyclerView.ViewHolder createSpeedViewHolder(ViewGroup viewGroup, int i) {
+    private RecyclerView.ViewHolder createSpeedViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_aa_gallery_grid_bucket_adapter, viewGroup, false);
 
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
         else
             return new BucketViewHolder(v);
     }
 
-    private RecyclerView.ViewHolder createMp3ViewHolder(ViewGroup viewGroup, int i) {
+    private RecyclerView.ViewHolder createMp3ViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_vtm_gallery_grid_bucket_adapter, viewGroup, false);
 
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
         else
             return new BucketViewHolder(v);
     }
 
-    private RecyclerView.ViewHolder createPicsViewHolder(ViewGroup viewGroup, int i) {
+    private RecyclerView.ViewHolder createPicsViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_vtm_gallery_grid_bucket_adapter, viewGroup, false);
 
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
         else
             return new BucketViewHolder(v);
     }
 
-    private RecyclerView.ViewHolder createPopupViewHolder(ViewGroup viewGroup, int i) {
+    private RecyclerView.ViewHolder createPopupViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_gallery_grid_bucket_adapter, viewGroup, false);
 
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
         else
             return new BucketViewHolder(v);
     }
 
-    private RecyclerView.ViewHolder createListViewHolder(ViewGroup viewGroup, int i) {
+    private RecyclerView.ViewHolder createListViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ig_gallery_list_bucket_adapter, viewGroup, false);
 
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
-        if (i == specialViewType)
+        if (viewType == specialViewType)
             return new BucketViewHolder(v);
         else
             return new BucketViewHolder(v);
@@ -185,7 +185,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         BucketViewHolder bucketViewHolder = (BucketViewHolder) viewHolder;
 
-        LinearLayout mLinear = (LinearLayout) bucketViewHolder.thumbnail.getParent();
+        LinearLayout itemLayout = (LinearLayout) bucketViewHolder.thumbnail.getParent();
 
         try {
             if (activity.galleryType.equals("AddAudio") || activity.galleryType.equals("VidSpeed") || activity.galleryType.equals("VidMp3")) {
@@ -198,7 +198,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .into(bucketViewHolder.thumbnail);
 
 
-                mLinear.setOnClickListener(new View.OnClickListener() {
+                itemLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         TextView txtView = (TextView) v
                                 .findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
@@ -247,7 +247,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
 
-                mLinear.setOnClickListener(new BucketClickListener(position));
+                itemLayout.setOnClickListener(new BucketClickListener(position));
 
                 bucketViewHolder.title.setText(buckets.get(position).bucketName);
 
@@ -362,24 +362,24 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    private void populateList(Cursor imagecursor, String bucketName, int bucketId) {
+    private void populateList(Cursor cursor, String bucketName, int bucketId) {
 
-        int image_column_index;
+        int dataColumn;
 
         if (activity.inputType.equals("video")) {
         }
 
-        if (imagecursor.getCount() > 0) {
+        if (cursor.getCount() > 0) {
 
             ArrayList<MediaItem> list = new ArrayList<MediaItem>();
 
-            for (int i = 0; i < imagecursor.getCount(); i++) {
+            for (int i = 0; i < cursor.getCount(); i++) {
 
-                imagecursor.moveToPosition(i);
-                image_column_index = imagecursor
+                cursor.moveToPosition(i);
+                dataColumn = cursor
                         .getColumnIndex(MediaStore.Images.Media.DATA);
-                if (!imagecursor.getString(image_column_index).toString().endsWith(".flv"))
-                    list.add(new MediaItem(imagecursor.getString(image_column_index).toString(), false));
+                if (!cursor.getString(dataColumn).toString().endsWith(".flv"))
+                    list.add(new MediaItem(cursor.getString(dataColumn).toString(), false));
             }
 
             if (activity instanceof Ig_GalleryActivityNew) {
@@ -392,28 +392,28 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
 
-    private void populateSelected(Cursor imagecursor, String bucketName, int bucketId) {
+    private void populateSelected(Cursor cursor, String bucketName, int bucketId) {
 
-        int image_column_index;
-        int image_column_id;
+        int dataColumn;
+        int idColumn;
 
         if (activity.inputType.equals("video")) {
         }
 
-        if (imagecursor.getCount() > 0) {
+        if (cursor.getCount() > 0) {
 
             ArrayList<MediaItem> list = new ArrayList<MediaItem>();
 
-            for (int i = 0; i < imagecursor.getCount(); i++) {
+            for (int i = 0; i < cursor.getCount(); i++) {
 
-                imagecursor.moveToPosition(i);
-                image_column_index = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                image_column_id = imagecursor.getColumnIndex(MediaStore.Images.Media._ID);
+                cursor.moveToPosition(i);
+                dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 
-                if (!imagecursor.getString(image_column_index).toString().endsWith(".flv"))
-                    list.add(new MediaItem(imagecursor.getString(image_column_index).toString(), imagecursor.getInt(image_column_id) + "", false));
+                if (!cursor.getString(dataColumn).toString().endsWith(".flv"))
+                    list.add(new MediaItem(cursor.getString(dataColumn).toString(), cursor.getInt(idColumn) + "", false));
             }
-            selectedFlags = new boolean[imagecursor.getCount()];
+            selectedFlags = new boolean[cursor.getCount()];
             if (activity instanceof Ig_GalleryActivityNew) {
                 for (int i = 0; i < list.size(); i++) {
                     if (activity.selectedPaths.contains(list.get(i).path)) {

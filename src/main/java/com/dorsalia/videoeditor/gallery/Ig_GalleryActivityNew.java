@@ -634,21 +634,21 @@ public class Ig_GalleryActivityNew extends Activity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}
-				hideFirstAd();
+				showFirstAd();
 			}
 		});
 	}
 
 	public String findCameraPackage() {
 		PackageManager pm = getPackageManager();
-		List<ApplicationInfo> ResolveInfos = pm
+		List<ApplicationInfo> installedApps = pm
 				.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-		for (int i = 0; i < ResolveInfos.size(); i++) {
-			if ((ResolveInfos.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
-				String appname = ResolveInfos.get(i).loadLabel(pm).toString();
+		for (int i = 0; i < installedApps.size(); i++) {
+			if ((installedApps.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+				String appname = installedApps.get(i).loadLabel(pm).toString();
 				if (appname
 						.equalsIgnoreCase("Camera")) {
-					return ResolveInfos.get(i).packageName;
+					return installedApps.get(i).packageName;
 				}
 			}
 
@@ -786,7 +786,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 					Toast.makeText(Ig_GalleryActivityNew.this,Ig_GalleryActivityNew.this.getResources().getString(R.string.gallery_atleast_two_images_toast),Toast.LENGTH_SHORT).show();
 				}
 			}
-			hideFirstAd();
+			showFirstAd();
 		}
 	}
 
@@ -846,7 +846,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 						selectedPaths.add(clips.get(i).getPath());
 					}
 					FFmpegBroadCastReciever.lastEventTime = totalDuration;
-					PreferenceHelper.save(Ig_GalleryActivityNew.this,PreferenceHelper.KEY_TOTAL_DURATION, Long.valueOf(totalDuration));
+					PreferenceHelper.save(Ig_GalleryActivityNew.this,PreferenceHelper.KEY_TOTAL_DURATION, totalDuration);
 					try {
 						new FFmpegBroadCastReciever().dispatchTask(new String[] { ""},"Mergevideo", Ig_GalleryActivityNew.this);
 					} catch (IOException e) {
@@ -859,7 +859,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 					objPermissionChecker2.requestPermission(Ig_GalleryActivityNew.this);
 				}
 			}
-			hideSecondAd();
+			showSecondAd();
 		}
 
 	}
@@ -877,7 +877,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 
 		mediaRecycler.setHasFixedSize(true);
 		int margin = 1;
-		addDecorations(loadMediaSpacing(margin),loadMediaSpacing(margin), this);
+		addDecorations(dpToPx(margin),dpToPx(margin), this);
 
 
 	}
@@ -896,7 +896,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 		mediaRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(),2));
 		mediaRecycler.setHasFixedSize(true);
 		int margin = 3;
-		addDecorations(loadMediaSpacing(margin),loadMediaSpacing(margin), this);
+		addDecorations(dpToPx(margin),dpToPx(margin), this);
 
 	}
 
@@ -914,7 +914,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 		mediaRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(),2));
 		mediaRecycler.setHasFixedSize(true);
 		int margin = 1;
-		addDecorations(loadMediaSpacing(margin),loadMediaSpacing(margin), this);
+		addDecorations(dpToPx(margin),dpToPx(margin), this);
 	}
 
 	private void setupPicsLayout() {
@@ -936,7 +936,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 		mediaRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(),2));
 		mediaRecycler.setHasFixedSize(true);
 		int margin = 1;
-		addDecorations(loadMediaSpacing(margin),loadMediaSpacing(margin), this);
+		addDecorations(dpToPx(margin),dpToPx(margin), this);
 
 	}
 
@@ -1113,10 +1113,10 @@ public class Ig_GalleryActivityNew extends Activity implements
 	}
 
 	// Converts a dp value to pixels.
-	public int loadMediaSpacing(int n) {
-		float d = Ig_GalleryActivityNew.currentInstance.getResources()
+	public int dpToPx(int dp) {
+		float density = Ig_GalleryActivityNew.currentInstance.getResources()
 				.getDisplayMetrics().density;
-		int margin = (int) (n * d + 0.5f);
+		int margin = (int) (dp * density + 0.5f);
 		return margin;
 	}
 
@@ -1176,10 +1176,10 @@ public class Ig_GalleryActivityNew extends Activity implements
 				}
 			});
 
-			long finalt = videoView.getCurrentPosition();
+			long currentPosition = videoView.getCurrentPosition();
 
 			maxPosText.setText("" + timeFormatter.format(videoView.getDuration()));
-			currentPosText.setText("" + timeFormatter.format(finalt));
+			currentPosText.setText("" + timeFormatter.format(currentPosition));
 
 			playPauseButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1280,10 +1280,10 @@ public class Ig_GalleryActivityNew extends Activity implements
 
 			});
 
-			long finalt = videoView.getCurrentPosition();
+			long currentPosition = videoView.getCurrentPosition();
 
 			maxPosText.setText("" + timeFormatter.format(videoView.getDuration()));
-			currentPosText.setText("" + timeFormatter.format(finalt));
+			currentPosText.setText("" + timeFormatter.format(currentPosition));
 
 			playPauseButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1372,12 +1372,12 @@ public class Ig_GalleryActivityNew extends Activity implements
 		public void run() {
 			if (videoView.isPlaying()) {
 				seekBar.setMax(videoView.getDuration());
-				seekBar.setProgress((int) videoView.getCurrentPosition());
-				long finalt = videoView.getCurrentPosition();
+				seekBar.setProgress(videoView.getCurrentPosition());
+				long currentPosition = videoView.getCurrentPosition();
 
 				maxPosText.setText(""
 						+ timeFormatter.format(videoView.getDuration()));
-				currentPosText.setText("" + timeFormatter.format(finalt));
+				currentPosText.setText("" + timeFormatter.format(currentPosition));
 
 			}
 			handler.postDelayed(this, 100);
@@ -1507,7 +1507,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 
 	}
 
-	public void hideFirstAd() {
+	public void showFirstAd() {
 		firstAd.b();
 	}
 
@@ -1549,7 +1549,7 @@ public class Ig_GalleryActivityNew extends Activity implements
 
 	}
 
-	public void hideSecondAd() {
+	public void showSecondAd() {
 		secondAd.b();
 	}
 	TimeFormatter timeFormatter;
