@@ -664,19 +664,19 @@ public class AddMusicActivity extends Activity
 					}
 
 					@Override
-					public void onRangeChanged(int ll_l, int ll_r, int ll_w,
-							int ll_h, int index, int steps)
+					public void onRangeChanged(int leftPercent, int leftX, int rightPercent,
+							int rightX, int viewWidth, int touchState)
 					{
-						txt1.setText("Thumb 1 Value :" + ll_l + " % ");
-						txt2.setText("Thumb 2 Value :" + ll_w + " %");
+						txt1.setText("Thumb 1 Value :" + leftPercent + " % ");
+						txt2.setText("Thumb 2 Value :" + rightPercent + " %");
 
 						double videoDuration = totalDuration
 								- videoStartOffset;
 						double videoTimeRatio = videoDuration / 100;
 						double newThumbLeftValue = videoStartOffset
-								+ (videoTimeRatio * ll_l);
+								+ (videoTimeRatio * leftPercent);
 						double newThumbRightValue = videoStartOffset
-								+ (videoTimeRatio * ll_w);
+								+ (videoTimeRatio * rightPercent);
 						leftThumbTime
 								.setText(timeFormatter
 										.format(
@@ -684,10 +684,10 @@ public class AddMusicActivity extends Activity
 						rightThumbTime.setText(timeFormatter
 								.format(
 										(long) newThumbRightValue));
-						if (steps == 1)
+						if (touchState == 1)
 						{
-							txt5.setText("Action Stop " + steps);
-						} else if (steps == 2)
+							txt5.setText("Action Stop " + touchState);
+						} else if (touchState == 2)
 						{
 							if (MediaHelper.tracks
 									.size() == 1)
@@ -709,7 +709,6 @@ public class AddMusicActivity extends Activity
 	public void showTrimDialog()
 	{
 		trimDialog = new Dialog(AddMusicActivity.this, R.style.myTheme);
-		Window window = trimDialog.getWindow();
 		trimDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		trimDialog.setContentView(R.layout.singlethumb_audio_dialog);
 		trimStart = (int) MediaHelper.tracks.get(0).getTrimStart();
@@ -1136,7 +1135,6 @@ public class AddMusicActivity extends Activity
 	void showVolumeDialog()
 	{
 		Dialog dialog = new Dialog(this, R.style.myTheme);
-		Window window = dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.video_volume_setting_dialog);
 		dialog.show();
@@ -1483,7 +1481,6 @@ public class AddMusicActivity extends Activity
 			if (MediaHelper.tracks.size() > 0)
 			{
 				final Dialog dialog = new Dialog(AddMusicActivity.this, R.style.myTheme);
-				Window window = dialog.getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.done_dialog);
 				try
@@ -1580,18 +1577,15 @@ public class AddMusicActivity extends Activity
 
 							Intent intent = new Intent(AddMusicActivity.this,
 									AddAudioWithVideoProcess.class);
-							String audioVolumeText = AddMusicActivity.this.audioVolume + "";
 							String audioInputPath = MediaHelper.tracks
 									.get(0).getPath();
 							String videoInputPath = MediaHelper.videoPath;
 							String audio_volume = MediaHelper.tracks
 									.get(0).getVolume()
 									+ "";
-							String track_video_volume = MediaHelper.tracks
-									.get(0).getVideoVolume() + "";
-							String trim_start_time = MediaHelper.tracks
+							String audioStartTime = MediaHelper.tracks
 									.get(0).getStartTime() + "";
-							String trim_end_time = MediaHelper.tracks
+							String audioEndTime = MediaHelper.tracks
 									.get(0).getEndTime() + "";
 							String outputPath = MediaHelper
 									.getAddAudioPath(
@@ -1606,8 +1600,8 @@ public class AddMusicActivity extends Activity
 							trackInfo.put("video_volume", unselectedVolume + "");
 							trackInfo.put("selected_video_volume",
 									selectedVolume + "");
-							trackInfo.put("audio_start_time", trim_start_time);
-							trackInfo.put("audio_end_time", trim_end_time);
+							trackInfo.put("audio_start_time", audioStartTime);
+							trackInfo.put("audio_end_time", audioEndTime);
 							trackInfo.put("video_outputpath", outputPath);
 							trackInfo.put("flag", "not_trim");
 							intent.putExtra("input_data", trackInfo);
@@ -1627,18 +1621,15 @@ public class AddMusicActivity extends Activity
 								Intent intent = new Intent(
 										AddMusicActivity.this,
 										AddAudioWithVideoProcess.class);
-								String audioVolumeText = AddMusicActivity.this.audioVolume + "";
 								String audioInputPath = MediaHelper.tracks
 										.get(0).getPath();
 								String videoInputPath = MediaHelper.videoPath;
 								String audio_volume = MediaHelper.tracks
 										.get(0).getVolume()
 										+ "";
-								String track_video_volume = MediaHelper.tracks
-										.get(0).getVideoVolume() + "";
-								String trim_start_time = MediaHelper.tracks
+								String audioStartTime = MediaHelper.tracks
 										.get(0).getStartTime() + "";
-								String trim_end_time = MediaHelper.tracks
+								String audioEndTime = MediaHelper.tracks
 										.get(0).getEndTime() + "";
 								String outputPath = MediaHelper
 										.getAddAudioPath(
@@ -1657,8 +1648,8 @@ public class AddMusicActivity extends Activity
 								trackInfo.put("selected_video_volume",
 										selectedVolume + "");
 								trackInfo.put("audio_start_time",
-										trim_start_time);
-								trackInfo.put("audio_end_time", trim_end_time);
+										audioStartTime);
+								trackInfo.put("audio_end_time", audioEndTime);
 								trackInfo.put("video_outputpath", outputPath);
 								trackInfo.put("flag", "trim");
 								intent.putExtra("input_data", trackInfo);
@@ -1704,7 +1695,6 @@ public class AddMusicActivity extends Activity
 						.setBackgroundResource(R.drawable.thumb_trim_play);
 				Intent intent = new Intent(AddMusicActivity.this,
 						AddAudioWithVideoProcess.class);
-				String audioVolumeText = audioVolume + "";
 				String outputPath = MediaHelper
 						.getAddAudioPath(
 								"without_audio" + System.currentTimeMillis(),

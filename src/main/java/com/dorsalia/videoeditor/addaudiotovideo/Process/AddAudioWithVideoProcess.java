@@ -165,21 +165,21 @@ public class AddAudioWithVideoProcess extends Service {
 
         if (videoVolume != null) {
 
-            int videoVolumeValue11 = 0;
+            int volumePercent = 0;
             try {
 
-                videoVolumeValue11 = (int) Float.parseFloat(videoVolume);
-                if (videoVolumeValue11 == 100) {
-                    videoVolumeValue11 = 99;
+                volumePercent = (int) Float.parseFloat(videoVolume);
+                if (volumePercent == 100) {
+                    volumePercent = 99;
                 }
 
 
-                Log.e("video_volume11", "  " + videoVolumeValue11);
+                Log.e("video_volume11", "  " + volumePercent);
 
                 // maps the 0-100 slider value onto a logarithmic volume factor
                 float amplification_factor = 100.0f;
-                float reverse_robotic_function = (float) (1.0 - Math.log(amplification_factor - videoVolumeValue11) / Math.log(amplification_factor));
-                videoVolume = reverse_robotic_function + "";
+                float volumeFactor = (float) (1.0 - Math.log(amplification_factor - volumePercent) / Math.log(amplification_factor));
+                videoVolume = volumeFactor + "";
 
             } catch (Exception e) {
 
@@ -190,27 +190,27 @@ public class AddAudioWithVideoProcess extends Service {
 
 
         if (audioVolume != null) {
-            int videoVolumeValue11 = (int) Float.parseFloat(audioVolume);
-            Log.e("video_volume11", "  " + videoVolumeValue11);
+            int volumePercent = (int) Float.parseFloat(audioVolume);
+            Log.e("video_volume11", "  " + volumePercent);
 
             float amplification_factor = 100.0f;
-            float reverse_robotic_function = (float) (1.0 - Math.log(amplification_factor - (videoVolumeValue11 == 100 ? 99 : videoVolumeValue11)) / Math.log(amplification_factor));
-            audioVolume = reverse_robotic_function + "";
+            float volumeFactor = (float) (1.0 - Math.log(amplification_factor - (volumePercent == 100 ? 99 : volumePercent)) / Math.log(amplification_factor));
+            audioVolume = volumeFactor + "";
         }
 
 
         if (selectedVideoVolume != null) {
 
-            int videoVolumeValue11 = (int) Float.parseFloat(selectedVideoVolume);
+            int volumePercent = (int) Float.parseFloat(selectedVideoVolume);
 
-            if (videoVolumeValue11 == 100) {
-                videoVolumeValue11 = 99;
+            if (volumePercent == 100) {
+                volumePercent = 99;
             }
-            Log.e("video_volume11", "  " + videoVolumeValue11);
+            Log.e("video_volume11", "  " + volumePercent);
 
             float amplification_factor = 100.0f;
-            float reverse_robotic_function = (float) (1.0 - Math.log(amplification_factor - videoVolumeValue11) / Math.log(amplification_factor));
-            selectedVideoVolume = reverse_robotic_function + "";
+            float volumeFactor = (float) (1.0 - Math.log(amplification_factor - volumePercent) / Math.log(amplification_factor));
+            selectedVideoVolume = volumeFactor + "";
         }
 
 
@@ -450,7 +450,7 @@ public class AddAudioWithVideoProcess extends Service {
         }
     }
 
-    public void addAudioToSelectedPart(final String input_audio, final String input_video, final String volumeOfAudio, final String selectedVideoSegmentVolume, final String videoVolume, final String from_audio_seconds, final String to_audio_seconds, final String progresspath, final String extension, final boolean isAudioAvailable, final String output_path, final Context context) {
+    public void addAudioToSelectedPart(final String input_audio, final String input_video, final String volumeOfAudio, final String volumeOfVideo, final String videoSegmentVolume, final String from_audio_seconds, final String to_audio_seconds, final String progresspath, final String extension, final boolean isAudioAvailable, final String output_path, final Context context) {
 
         if (isAudioAvailable) {
 
@@ -496,7 +496,7 @@ public class AddAudioWithVideoProcess extends Service {
                                 "-strict", "experimental",
                                 "-filter_complex",
                                 "[1:a]atrim=0:" + videoSelectedTimeInString + ",asetpts=PTS-STARTPTS[aud1];"
-                                        + "[0:a]volume=" + videoVolume + "[vv_aud2];[aud1]volume=" + volumeOfAudio + "[av_aud1];[vv_aud2][av_aud1]amix=inputs=2:duration=shortest[m_out]",
+                                        + "[0:a]volume=" + videoSegmentVolume + "[vv_aud2];[aud1]volume=" + volumeOfAudio + "[av_aud1];[vv_aud2][av_aud1]amix=inputs=2:duration=shortest[m_out]",
                                 "-map", "0:v",
                                 "-map", "[m_out]",
                                 "-q:v", "5",
@@ -546,7 +546,7 @@ public class AddAudioWithVideoProcess extends Service {
                                 "-strict", "experimental",
                                 "-filter_complex",
                                 "[1:a]atrim=0:" + videoSelectedTimeInString + ",asetpts=PTS-STARTPTS[aud1];"
-                                        + "[0:a]volume=" + videoVolume + "[vv_aud2];[aud1]volume=" + volumeOfAudio + "[av_aud1];[vv_aud2][av_aud1]amix=inputs=2:duration=shortest[m_out]",
+                                        + "[0:a]volume=" + videoSegmentVolume + "[vv_aud2];[aud1]volume=" + volumeOfAudio + "[av_aud1];[vv_aud2][av_aud1]amix=inputs=2:duration=shortest[m_out]",
                                 "-map", "0:v",
                                 "-map", "[m_out]",
                                 "-q:v", "5",
@@ -733,11 +733,10 @@ public class AddAudioWithVideoProcess extends Service {
         android.os.Process.killProcess(pid);
 
         context.stopService(new Intent(context, AddAudioWithVideoProcess.class));
-        final Context toastContext = context;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(toastContext, "trim process broadcast calling", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "trim process broadcast calling", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -759,7 +758,7 @@ public class AddAudioWithVideoProcess extends Service {
     Runnable trimTask = new Runnable() {
         @Override
         public void run() {
-            String ss = formatDuration((int) Float.parseFloat(audioStartTime));
+            String seekTime = formatDuration((int) Float.parseFloat(audioStartTime));
             float startTime = Float.parseFloat(audioStartTime);
             float endTime = Float.parseFloat(audioEndTime);
             float duration = endTime - startTime;
@@ -768,11 +767,11 @@ public class AddAudioWithVideoProcess extends Service {
             durationInTime = formatDuration((int) Float.parseFloat(durationInTime));
 
 
-            Log.e("Audio Cut Process", "" + ss);
+            Log.e("Audio Cut Process", "" + seekTime);
 
-            boolean cmd = Videokit.getInstance().runCommand(new String[]{
+            boolean succeeded = Videokit.getInstance().runCommand(new String[]{
                     "-i", videoInputPath,
-                    "-ss", ss,
+                    "-ss", seekTime,
                     "-t", durationInTime,
                     "-acodec", "copy",
                     "-vcodec", "copy",
@@ -781,7 +780,7 @@ public class AddAudioWithVideoProcess extends Service {
 
             });
 
-            if (cmd) {
+            if (succeeded) {
                 Log.e("Audio Cut Process", "video trim success");
             } else {
                 Log.e("Audio Cut Process", "video trim fail");
@@ -797,7 +796,7 @@ public class AddAudioWithVideoProcess extends Service {
 
             Log.d("merging", "start");
 
-            boolean cmd = Videokit.getInstance().runCommand(new String[]{
+            boolean succeeded = Videokit.getInstance().runCommand(new String[]{
                     "-f", "concat",
                     "-safe", "0",
                     "-i", mergeListText,
@@ -807,7 +806,7 @@ public class AddAudioWithVideoProcess extends Service {
 
             });
 
-            if (cmd) {
+            if (succeeded) {
                 Log.d("merging", "start");
                 Log.e("Audio Cut Process", "success");
             } else {

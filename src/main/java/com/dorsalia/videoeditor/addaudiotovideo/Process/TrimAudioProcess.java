@@ -33,10 +33,10 @@ public class TrimAudioProcess extends Service {
 
         /*process for stop the service by broadcast*/
         ActivityManager mActivityManager = (ActivityManager) getSystemService(this.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> l = mActivityManager.getRunningServices(1000);
-        for (int i = 0; i < l.size(); i++) {
-            if (l.get(i).process.contains("trim_audio_process")) {
-                servicePid = l.get(i).pid;
+        List<ActivityManager.RunningServiceInfo> services = mActivityManager.getRunningServices(1000);
+        for (int i = 0; i < services.size(); i++) {
+            if (services.get(i).process.contains("trim_audio_process")) {
+                servicePid = services.get(i).pid;
             }
         }
         String inputpath = intent.getStringExtra("inputpath");
@@ -49,30 +49,28 @@ public class TrimAudioProcess extends Service {
         return START_NOT_STICKY;
     }
 
-    public void trimAudio(final String inputpath, final String startTime, final String time,
-                          final Context context, final String path, final String name) {
+    public void trimAudio(final String inputpath, final String startTime, final String duration,
+                          final Context context, final String outputPath, final String name) {
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 if (startTime.equals("00:00:00.000")) {
-                    boolean cmd = Videokit.getInstance().runCommand(new String[]{"-i", inputpath,
+                    boolean succeeded = Videokit.getInstance().runCommand(new String[]{"-i", inputpath,
                             "-metadata", "title=" + name,
                             "-metadata", "album=AudioTrim",
-                            "-t", time, "-c:a", "copy", "-y", path});
-                    if (cmd) {
+                            "-t", duration, "-c:a", "copy", "-y", outputPath});
+                    if (succeeded) {
                         sendResultAndStop(servicePid, "com.dorsalia.TrimAudio", "trim_sucess", context);
                     } else {
                         sendResultAndStop(servicePid, "com.dorsalia.TrimAudio", "trim_fail", context);
                     }
                 } else {
                     Log.e("start process ", "for karoke");
-                    String cmd1 = inputpath;
-                    String cmd2 = inputpath;
-                    boolean cmd = Videokit.getInstance().runCommand(new String[]{"-i", inputpath,
+                    boolean succeeded = Videokit.getInstance().runCommand(new String[]{"-i", inputpath,
                             "-metadata", "title=" + name,
-                            "-metadata", "artist=AudioTrim", "-ss", startTime, "-t", time, "-c:a", "copy", "-y", path});
-                    if (cmd) {
+                            "-metadata", "artist=AudioTrim", "-ss", startTime, "-t", duration, "-c:a", "copy", "-y", outputPath});
+                    if (succeeded) {
                         sendResultAndStop(servicePid, "com.dorsalia.TrimAudio", "trim_sucess", context);
                         Log.e("start process ", "for karoke success");
                     } else {
@@ -85,20 +83,19 @@ public class TrimAudioProcess extends Service {
         }).start();
     }
 
-    public static void sendResultAndStop(int servicePid, String ACTION, String TYPE, Context context) {
+    public static void sendResultAndStop(int servicePid, String action, String status, Context context) {
         Intent sendIntent = new Intent();
-        sendIntent.setAction(ACTION);
-        sendIntent.putExtra("status", TYPE);
+        sendIntent.setAction(action);
+        sendIntent.putExtra("status", status);
         context.sendBroadcast(sendIntent);
 
         android.os.Process.killProcess(servicePid);
         context.stopService(new Intent(context, TrimAudioProcess.class));
 
-        final Context toastContext = context;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(toastContext, "trim process broadcast calling", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "trim process broadcast calling", Toast.LENGTH_SHORT).show();
             }
         });
     }

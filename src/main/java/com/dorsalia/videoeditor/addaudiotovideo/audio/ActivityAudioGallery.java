@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -138,10 +139,9 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
     public void showTrimDialog(Uri data) {
 
         dialog = new Dialog(this, R.style.myTheme);
-        Dialog actionBar = dialog;
-        actionBar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = actionBar.getWindow();
-        window.setGravity(17);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = dialog.getWindow();
+        window.setGravity(Gravity.CENTER);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.singlethumb_audio_dialog);
         dialog.setCanceledOnTouchOutside(false);
@@ -297,14 +297,14 @@ public class ActivityAudioGallery extends Activity implements SeekBar.OnSeekBarC
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (scrollState == 2) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                 isScrolling = false;
             }
-            if (scrollState == 1) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                 isScrolling = true;
                 adapter.notifyDataSetChanged();
             }
-            if (scrollState == 0) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 isScrolling = true;
                 adapter.notifyDataSetChanged();
             }
