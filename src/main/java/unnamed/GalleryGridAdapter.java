@@ -40,8 +40,8 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static int selectionCount = 0;
     List<Object> headerItems = new ArrayList<>();
 
-    public GalleryGridAdapter(Context context, int mediaType, List<VideoItem> images, boolean showDuration, Context episode, int columnCount) {
-        this.mediaItems = images;
+    public GalleryGridAdapter(Context context, int mediaType, List<VideoItem> items, boolean showDuration, Context activityContext, int columnCount) {
+        this.mediaItems = items;
         this.appContext = context;
         this.settings = AppHelper.getInstance(appContext);
         this.showDuration = showDuration;
@@ -89,14 +89,14 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             Glide.with(appContext)
-                    .load(ActivityOutputGallery.getAlbumArtUri(ActivityOutputGallery.instance, Long.valueOf(mediaItems.get(position).getId())))
+                    .load(ActivityOutputGallery.getAlbumArtUri(ActivityOutputGallery.instance, mediaItems.get(position).getId()))
                     .placeholder(R.drawable.thumb_audio)
                     .error(R.drawable.thumb_audio).into(viewHolder.thumbnail);
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Uri uri = Uri.fromFile(new File(mediaItems.get(position).path));
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "audio/*");
                     appContext.startActivity(intent);
                 }

@@ -31,8 +31,8 @@ public class OutputListAdapter extends RecyclerView.Adapter {
     private int screenWidth;
     private boolean showAsList;
     public int totalCount = 2;
-    private int audioViewType = 2;
-    private int videoViewType = 1;
+    private int placeholderViewType = 2;
+    private int itemViewType = 1;
     public static int galleryInstance;
     int columnCount = 2;
     int imageCount = 0, videoCount = 0, audioCount = 0, otherCount = 0;
@@ -69,7 +69,7 @@ public class OutputListAdapter extends RecyclerView.Adapter {
             vh = new OutputViewHolder(view);
         } else{
             // for grid view
-            if (viewType == audioViewType) {
+            if (viewType == placeholderViewType) {
                 // no view holder is created for this item type
             } else {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.output_grid_adapter, parent, false);
@@ -121,7 +121,7 @@ public class OutputListAdapter extends RecyclerView.Adapter {
 
 
 
-        if (holder.getItemViewType() != audioViewType) {
+        if (holder.getItemViewType() != placeholderViewType) {
             Log.e("AdapterAllOutput", "columnCount=="+columnCount);
 
 
@@ -244,9 +244,9 @@ public class OutputListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
 
            if (outputList.get(position).isPlaceholder()) {
-                return audioViewType;
+                return placeholderViewType;
             } else {
-                   return videoViewType;
+                   return itemViewType;
 
             }
 

@@ -30,7 +30,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     AppHelper settings;
     private int screenWidth;
     private boolean showNames;
-    private int videoViewType = 2, gridViewType = 1;
+    private int placeholderViewType = 2, itemViewType = 1;
     int columnCount = 2, pendingCount = 0, selectedCount = 0, loadedCount = 0, offset = 0;
     List<Object> placeholders = new ArrayList<Object>();
 
@@ -59,11 +59,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Log.e("GridViewAdapter", "viewType==" + viewType);
 
         if (settings.getViewType() == 1) {
-            int videoType = videoViewType;
             return new VideoViewHolder(
                     LayoutInflater.from(parent.getContext()).
                             inflate(R.layout.output_list_adapter, parent, false));
-        } else if (viewType == videoViewType) {
+        } else if (viewType == placeholderViewType) {
             return null;
         } else {
             return new VideoViewHolder(
@@ -75,7 +74,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder.getItemViewType() != videoViewType) {
+        if (holder.getItemViewType() != placeholderViewType) {
             Log.e("GridViewAdapter", "columnCount==" + columnCount);
             VideoViewHolder vholder = (VideoViewHolder) holder;
 
@@ -181,10 +180,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
 
 
-        if (mediaItems.get(position).isVideo())
-            return videoViewType;
+        if (mediaItems.get(position).isPlaceholder())
+            return placeholderViewType;
         else
-            return gridViewType;
+            return itemViewType;
     }
 
     public int dpToPx(int dp) {

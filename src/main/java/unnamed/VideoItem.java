@@ -9,17 +9,17 @@ public class VideoItem {
 
     public String path;
     public String type;
-    private boolean flag;
+    private boolean placeholder;
     private long albumId;
 
-    public VideoItem(String path, String type, boolean flag) {
+    public VideoItem(String path, String type, boolean placeholder) {
         this.path = path;
         this.type = type;
-        this.flag = flag;
+        this.placeholder = placeholder;
     }
 
-    public VideoItem(String path, String type, boolean flag, long albumId) {
-        this(path, type, flag);
+    public VideoItem(String path, String type, boolean placeholder, long albumId) {
+        this(path, type, placeholder);
         this.albumId = albumId;
     }
 
@@ -29,14 +29,14 @@ public class VideoItem {
     }
 
     public boolean isHeader() {
-        return flag;
+        return placeholder;
     }
 
     public boolean isVideo() {
-        return flag;
+        return placeholder;
     }
 
     public boolean isPlaceholder() {
-        return flag;
+        return placeholder;
     }
 }

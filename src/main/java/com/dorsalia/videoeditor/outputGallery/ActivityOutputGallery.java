@@ -14,7 +14,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -307,43 +306,43 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
 
     }
 
-    public String getVideoUri(Context inContext, String imagePath) {
+    public String getVideoUri(Context inContext, String filePath) {
         ContentResolver cr = inContext.getContentResolver();
         Uri uri = MediaStore.Video.Media.getContentUri("external");
 
         String[] projection = {MediaStore.Video.VideoColumns._ID};
-        Cursor cursor = cr.query(uri, projection, MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[]{imagePath}, null);
+        Cursor cursor = cr.query(uri, projection, MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[]{filePath}, null);
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) cursor.close();
-            return Uri.fromFile(new File(imagePath)).toString();
+            return Uri.fromFile(new File(filePath)).toString();
         }
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long imageId = cursor.getLong(columnIndex);
+        long mediaId = cursor.getLong(columnIndex);
         cursor.close();
-        if (imageId != -1) {
-            return uri.toString() + "/" + imageId;
+        if (mediaId != -1) {
+            return uri.toString() + "/" + mediaId;
         } else {
             return null;
         }
     }
 
-    public String getAudioUri(Context inContext, String imagePath) {
+    public String getAudioUri(Context inContext, String filePath) {
         ContentResolver cr = inContext.getContentResolver();
         Uri uri = MediaStore.Audio.Media.getContentUri("external");
 
         String[] projection = {MediaStore.Audio.AudioColumns._ID};
-        Cursor cursor = cr.query(uri, projection, MediaStore.Audio.AudioColumns.DATA + " LIKE ?", new String[]{imagePath}, null);
+        Cursor cursor = cr.query(uri, projection, MediaStore.Audio.AudioColumns.DATA + " LIKE ?", new String[]{filePath}, null);
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) cursor.close();
-            return Uri.fromFile(new File(imagePath)).toString();
+            return Uri.fromFile(new File(filePath)).toString();
         }
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long imageId = cursor.getLong(columnIndex);
+        long mediaId = cursor.getLong(columnIndex);
         cursor.close();
-        if (imageId != -1) {
-            return uri.toString() + "/" + imageId;
+        if (mediaId != -1) {
+            return uri.toString() + "/" + mediaId;
         } else {
             return null;
         }
@@ -421,8 +420,6 @@ public class ActivityOutputGallery extends AppCompatActivity implements TabLayou
                 } else if (!editText.getText().toString().equals(removeExtension(fileName))) {
                     String oldPath = filePath;
                     String parent = parentPath;
-                    String mp3Parent = Environment.getExternalStorageDirectory().getPath() + "/Video_Mp3/";
-                    String newMp3Path = mp3Parent + editText.getText() + ".mp3";
                     String newPath = parent + "/" + editText.getText() + "." + extension;
                     final File oldFile = new File(oldPath);
                     final File newFile = new File(newPath);

@@ -110,7 +110,7 @@ public class Fragment_All extends Fragment {
      */
     public static void loadMedia() {
         CursorLoader videocursorLoader = null;
-        ArrayList<VideoItem> audioList = new ArrayList<>();
+        ArrayList<VideoItem> mediaList = new ArrayList<>();
         try {
             // The folder string is wrapped in % on both sides, so any path containing it anywhere
             // matches, including deeper subfolders; SIZE > "0" drops entries recorded with zero
@@ -128,7 +128,7 @@ public class Fragment_All extends Fragment {
                     // Audio.Media.DATA is the shared MediaColumns data column, so it resolves in
                     // this video cursor too.
                     int dataColumnIndex = vidcursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-                    audioList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(), "V", false));
+                    mediaList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(), "V", false));
                 }
             }
             try {
@@ -165,7 +165,7 @@ public class Fragment_All extends Fragment {
                     int albumArtColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                     // Only audio items get the album id as a fourth argument, tagged "A"; videos
                     // and images carry no album id.
-                    audioList.add(new VideoItem(cursor.getString(dataColumnIndex).toString(), "A", false, cursor.getLong(albumArtColumnIndex)));
+                    mediaList.add(new VideoItem(cursor.getString(dataColumnIndex).toString(), "A", false, cursor.getLong(albumArtColumnIndex)));
                 }
             }
             try {
@@ -186,7 +186,7 @@ public class Fragment_All extends Fragment {
                 for (int i = 0; i < vidcursor.getCount(); i++) {
                     vidcursor.moveToPosition(i);
                     int dataColumnIndex = vidcursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    audioList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(), "I", false));
+                    mediaList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(), "I", false));
                 }
             }
             try {
@@ -198,7 +198,7 @@ public class Fragment_All extends Fragment {
 
             // The count covers all three kinds together, so one matching file of any kind is
             // enough to show the grid.
-            if (audioList.size() > 0) {
+            if (mediaList.size() > 0) {
                 gridView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 // A stored span count of 1 forces one column. Any other value uses
@@ -208,14 +208,14 @@ public class Fragment_All extends Fragment {
                     gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance, 1));
                     gridView.setHasFixedSize(true);
                     Log.e("FragmentAll","fragmentAudio  addd ");
-                    adapter = new OutputListAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,1);
+                    adapter = new OutputListAdapter(ActivityOutputGallery.instance, 0, mediaList, false, ActivityOutputGallery.instance,1);
                     gridView.setAdapter(adapter);
                 }else {
                     gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance,ActivityOutputGallery.columnCount));
                     gridView.setHasFixedSize(true);
 
                     Log.e("FragmentAll","fragmentAudio  addd  ");
-                    adapter = new OutputListAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
+                    adapter = new OutputListAdapter(ActivityOutputGallery.instance, 0, mediaList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
                     gridView.setAdapter(adapter);
                 }
 

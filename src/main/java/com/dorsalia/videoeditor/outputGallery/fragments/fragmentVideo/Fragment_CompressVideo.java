@@ -101,13 +101,13 @@ public class Fragment_CompressVideo extends Fragment {
 			Cursor vidcursor = cursorLoader.loadInBackground();
 			if(vidcursor!=null && vidcursor.getCount()>0){
 				// A new local list for each call, so repeated reloads never duplicate items.
-				ArrayList<VideoItem> audioList = new ArrayList<>();
+				ArrayList<VideoItem> videoList = new ArrayList<>();
 				try{
 				for(int i=0;i<vidcursor.getCount();i++){
 					vidcursor.moveToPosition(i);
 					int dataColumnIndex = vidcursor.getColumnIndex(MediaStore.Video.Media.DATA);
 					// Each row's DATA path becomes an item tagged "V".
-					audioList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(),"V",false));
+					videoList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(),"V",false));
 				}
 				}finally{
 				try{
@@ -126,13 +126,13 @@ public class Fragment_CompressVideo extends Fragment {
 					gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance, 1));
 					gridView.setHasFixedSize(true);
 
-					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,1);
+					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, videoList, false, ActivityOutputGallery.instance,1);
 					gridView.setAdapter(adapter);
 				}else {
 					gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance,ActivityOutputGallery.columnCount));
 					gridView.setHasFixedSize(true);
 
-					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
+					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, videoList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
 					gridView.setAdapter(adapter);
 				}
 			}else{

@@ -106,12 +106,12 @@ public class Fragment_ConvertedVideo extends Fragment {
 			if(vidcursor!=null && vidcursor.getCount()>0){
 				// Created fresh on each call, so no item from an earlier load is kept or
 				// duplicated.
-				ArrayList<VideoItem> audioList = new ArrayList<>();
+				ArrayList<VideoItem> videoList = new ArrayList<>();
 				for(int i=0;i<vidcursor.getCount();i++){
 					vidcursor.moveToPosition(i);
 					int dataColumnIndex = vidcursor.getColumnIndex(MediaStore.Video.Media.DATA);
 					// Each DATA path becomes an item tagged "V", with no album id.
-					audioList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(),"V",false));
+					videoList.add(new VideoItem(vidcursor.getString(dataColumnIndex).toString(),"V",false));
 				}
 				try{
 					if(vidcursor!=null )
@@ -127,13 +127,13 @@ public class Fragment_ConvertedVideo extends Fragment {
 					gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance, 1));
 					gridView.setHasFixedSize(true);
 
-					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,1);
+					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, videoList, false, ActivityOutputGallery.instance,1);
 					gridView.setAdapter(adapter);
 				}else {
 					gridView.setLayoutManager(new GridLayoutManager( ActivityOutputGallery.instance,ActivityOutputGallery.columnCount));
 					gridView.setHasFixedSize(true);
 
-					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, audioList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
+					adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, videoList, false, ActivityOutputGallery.instance,ActivityOutputGallery.columnCount);
 					gridView.setAdapter(adapter);
 				}
 			}else{

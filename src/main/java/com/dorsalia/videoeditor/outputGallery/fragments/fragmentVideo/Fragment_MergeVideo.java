@@ -91,10 +91,10 @@ public class Fragment_MergeVideo extends Fragment {
                 }
                 return;
             }
-            ArrayList<VideoItem> stringArrayList = new ArrayList<>();
+            ArrayList<VideoItem> videoList = new ArrayList<>();
             for (int i = 0; i < query.getCount(); i++) {
                 query.moveToPosition(i);
-                stringArrayList.add(new VideoItem(query.getString(query.getColumnIndex("_data")).toString(), "V", false));
+                videoList.add(new VideoItem(query.getString(query.getColumnIndex(MediaStore.Video.Media.DATA)).toString(), "V", false));
             }
 
             if (query != null) {
@@ -108,13 +108,13 @@ public class Fragment_MergeVideo extends Fragment {
             if (AppHelper.getInstance(ActivityOutputGallery.instance).getViewMode() == 1) {
                 gridView.setLayoutManager(new GridLayoutManager(ActivityOutputGallery.instance, 1));
                 gridView.setHasFixedSize(true);
-                adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, stringArrayList, false, ActivityOutputGallery.instance, 1);
+                adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, videoList, false, ActivityOutputGallery.instance, 1);
                 gridView.setAdapter(adapter);
             } else {
                 gridView.setLayoutManager(new GridLayoutManager(ActivityOutputGallery.instance, ActivityOutputGallery.columnCount));
                 gridView.setHasFixedSize(true);
 
-                adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, stringArrayList, false, ActivityOutputGallery.instance, ActivityOutputGallery.columnCount);
+                adapter = new VideoGridAdapter(ActivityOutputGallery.instance, 0, videoList, false, ActivityOutputGallery.instance, ActivityOutputGallery.columnCount);
                 gridView.setAdapter(adapter);
             }
         } catch (Exception e2) {

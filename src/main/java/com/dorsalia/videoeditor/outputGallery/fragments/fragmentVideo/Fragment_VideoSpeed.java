@@ -34,7 +34,7 @@ public class Fragment_VideoSpeed extends Fragment {
     static TextView textFinish;
     public static VideoGridAdapter videoAdapter;
     public static Handler refreshHandler = new RefreshHandler();
-    static AppHelper mediaHelper;
+    static AppHelper settings;
     static String[] projection = new String[]{"_id", "_data", "_display_name", "_size", "datetaken"};
     RelativeLayout btnFinish;
 
@@ -53,7 +53,7 @@ public class Fragment_VideoSpeed extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_videospeednew, container, false);
         super.onCreate(savedInstanceState);
-        mediaHelper = AppHelper.getInstance(getActivity());
+        settings = AppHelper.getInstance(getActivity());
         this.btnFinish = (RelativeLayout) view.findViewById(R.id.btnFinish);
         layoutFinish = (RelativeLayout) view.findViewById(R.id.layoutFinish);
         textFinish = (TextView) view.findViewById(R.id.textFinish);
