@@ -42,18 +42,18 @@ public class ConvertTask {
             resolutionOption = "Auto Select";
     ///////////////////////////////////////  Common features end    /////////////////////////////////////
 
-    public void start2(Context context, int serviceButton, String imagePath, int min, int max) {
+    public void start2(Context context, int serviceButton, String videoPath, int min, int max) {
         CompletionReciever.completed = false;
-        ActivityManager manager0 = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services0 = manager0.getRunningServices(1000);
-        int pid0 = 0;
-        for (int i0 = 0; i0 < services0.size(); i0++) {
-            if ((services0.get(i0).process).contains("conandcom")) {
-                Log.e("start running process", services0.get(i0).process + "====" + "and pid=" + services0.get(i0).pid);
-                pid0 = services0.get(i0).pid;
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(1000);
+        int pid = 0;
+        for (int i = 0; i < services.size(); i++) {
+            if ((services.get(i).process).contains("conandcom")) {
+                Log.e("start running process", services.get(i).process + "====" + "and pid=" + services.get(i).pid);
+                pid = services.get(i).pid;
             }
         }
-        android.os.Process.killProcess(pid0);
+        android.os.Process.killProcess(pid);
         state = AppHelper.getInstance(context);
         this.context = context;
         killRunningProcesses();    // Killing any process if running already.!
@@ -64,9 +64,9 @@ public class ConvertTask {
         buttonType = serviceButton;
         minTime = min;
         maxTime = max;
-        sourcePath = imagePath;
-        bitRate = MediaCleaner.readBitrate(imagePath);
-        extension = getExtension(imagePath);
+        sourcePath = videoPath;
+        bitRate = MediaCleaner.readBitrate(videoPath);
+        extension = getExtension(videoPath);
         widthText = readWidth();
         if (DebugConfig.enabled)
             Log.e("startffmpegProcess", "extension of video is" + extension);
@@ -181,7 +181,7 @@ public class ConvertTask {
 
         context.startService(intent);
         PreferenceHelper.save(context, PreferenceHelper.sourcePathKey, sourcePath);
-        PreferenceHelper.save(context, PreferenceHelper.durationKey, (long) (maxTime - minTime));
+        PreferenceHelper.save(context, PreferenceHelper.durationKey, maxTime - minTime);
     }
 
     void prepareOutputPath() {
@@ -272,22 +272,22 @@ public class ConvertTask {
         }
     }
 
-    public long adjustBitrate(long bitSet) {
-        double bitFinal = bitSet;
+    public long adjustBitrate(long bitrate) {
+        double bitFinal = bitrate;
         if (DebugConfig.enabled)
-            Log.e("bitSet", "value of bit in bitSet is " + bitSet);
+            Log.e("bitSet", "value of bit in bitSet is " + bitrate);
 
         if (buttonType == 6) {
-            float hh = 0.75f;//reduce bitrate by 25%
-            bitFinal = bitSet * hh;
+            float factor = 0.75f;//reduce bitrate by 25%
+            bitFinal = bitrate * factor;
         }
         if (buttonType == 7) {
-            float hh = 0.50f;//reduce bitrate by 50%
-            bitFinal = bitSet * hh;
+            float factor = 0.50f;//reduce bitrate by 50%
+            bitFinal = bitrate * factor;
         }
         if (buttonType == 8) {
-            float hh = 0.25f;//reduce bitrate by 75%
-            bitFinal = bitSet * hh;
+            float factor = 0.25f;//reduce bitrate by 75%
+            bitFinal = bitrate * factor;
         }
         if (DebugConfig.enabled)
             Log.e("bitSet", "value of bitFinal" + bitFinal);
@@ -393,8 +393,8 @@ public class ConvertTask {
                         android.os.Process.killProcess(processPid);
                         if (DebugConfig.enabled)
                             Log.e("startffmpegProcess", "Process is killed");
-                        statusMessage = CompletionReciever.outputVideoPath;
-                        scanFile(statusMessage);
+                        outputVideoPath = CompletionReciever.outputVideoPath;
+                        scanFile(outputVideoPath);
                         reset();
                     }
 
@@ -421,7 +421,7 @@ public class ConvertTask {
     }
 
     int processPid = 0;
-    String statusMessage = "null";
+    String outputVideoPath = "null";
 
     public void readProgress(String filePath) {
         try {
