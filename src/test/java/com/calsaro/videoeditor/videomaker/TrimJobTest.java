@@ -37,13 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TrimJobTest extends HostTest {
 
-    /** The trim screen on the clip, its player prepared, the range set to 1 s..3 s in the accurate time dialog. */
-    private TrimVideoActivity trimScreen(File clip) throws Exception {
+    /** The trim screen on the clip, its player prepared, the range set to 1 s (plus startMs)..3 s in the accurate time dialog. */
+    private TrimVideoActivity trimScreen(File clip, String startMs) throws Exception {
         TrimVideoActivity trim = openTool(R.id.trimVideoBtn, clip, TrimVideoActivity.class);
         prepared((VideoView) trim.findViewById(R.id.video_view), clip);
         trim.findViewById(R.id.accurateBtn).performClick();
         Dialog time = ShadowDialog.getLatestDialog();
         type(time, R.id.start_time_ss, "01");
+        type(time, R.id.start_time_ms, startMs);
         type(time, R.id.end_time3, "03");
         time.findViewById(R.id.pick_ok).performClick();
         idle();
@@ -107,7 +108,7 @@ public class TrimJobTest extends HostTest {
     public void keepingOrCuttingOutOneToThreeSecondsOfFiveGivesTwoOrThreeSecondsAndTheDoneScreenOpensTheFile() throws Exception {
         File clip = clip("DCIM/trim.mp4", 5, "320x240", true);
 
-        progressShowActivity progress = trim(trimScreen(clip), R.id.trimSelected);
+        progressShowActivity progress = trim(trimScreen(clip, ""), R.id.trimSelected);
         assertEquals("the progress total is the kept range", 2000, PreferenceHelper.getLong(app, PreferenceHelper.DURATION_KEY));
         File kept = finish(progress);
         assertTrue(kept.getName().matches("VideoEditor\\d+\\.mp4"));
@@ -146,15 +147,7 @@ public class TrimJobTest extends HostTest {
     @Test
     public void millisecondsTypedInTheTimeDialogMoveTheCut() throws Exception {
         File clip = clip("DCIM/ms.mp4", 5, "320x240", false);
-        TrimVideoActivity trim = openTool(R.id.trimVideoBtn, clip, TrimVideoActivity.class);
-        prepared((VideoView) trim.findViewById(R.id.video_view), clip);
-        trim.findViewById(R.id.accurateBtn).performClick();
-        Dialog time = ShadowDialog.getLatestDialog();
-        type(time, R.id.start_time_ss, "01");
-        type(time, R.id.start_time_ms, "500");
-        type(time, R.id.end_time3, "03");
-        time.findViewById(R.id.pick_ok).performClick();
-        choose(trim, R.id.trimSelected);
+        choose(trimScreen(clip, "500"), R.id.trimSelected);
         Intent job = shadowOf(app).peekNextStartedService();
         assertEquals(1500, job.getLongExtra("stNonSelected", 0));
         assertEquals(3000, job.getLongExtra("etNonSelected", 0));
