@@ -3,4 +3,6 @@ package unnamed;
 
 interface FutureResultCallback {
     void set(Object value);
+
+    void setException(Throwable throwable);
 }

@@ -24,6 +24,7 @@ final class FutureListCallback implements Runnable {
                 callback.set(Futures.access$1300(futures));
             } catch (ExecutionException | InterruptedException exception) {
                 AdLogger.logError("Unable to convert list of futures to a future of list", exception);
+                callback.setException(exception);
             }
     }
 }
