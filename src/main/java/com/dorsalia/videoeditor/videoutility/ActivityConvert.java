@@ -289,6 +289,9 @@ public boolean visibleFlag=true;
     @Override
     protected void onStop() {
         super.onStop();
+        if (!isFinishing()) {
+            return;
+        }
         outputExtension = ".mp4";
         videoCodec = "Auto Select";
         frameRate = "Auto Select";
@@ -1375,6 +1378,12 @@ public boolean visibleFlag=true;
             okButton.setOnClickListener(this);
             cancelButton.setOnClickListener(this);
             setCanceledOnTouchOutside(false);
+        }
+
+        @Override
+        public void cancel() {
+            ActivityConvert.instance.dialogShown = false;
+            super.cancel();
         }
 
         @Override
